@@ -1,0 +1,124 @@
+package com.valvatec.xtec.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.b.a.q;
+import com.valvatec.xtec.R;
+import com.valvatec.xtec.bean.PageServiceAskedQuestions;
+import com.valvatec.xtec.bean.ServiceAskedQuestions;
+import com.valvatec.xtec.bean.ServiceAskedResponse;
+import com.valvatec.xtec.ui.adapter.QuestionsAdapter;
+import com.rzy.common.net.HttpCallback;
+import com.rzy.common.net.HttpRequest;
+import com.rzy.common.net.HttpResult;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.c.e;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 提问
+ */
+
+public class QuestionsFragment extends AppLoadFragment {
+
+    private SmartRefreshLayout refreshLayout;
+
+    private QuestionsAdapter adapter;
+
+    private int pageNo = 1;
+
+    private List<ServiceAskedQuestions> items;
+
+    private boolean isLastPage;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_srl_rv;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        refreshLayout = findView(R.id.srl);
+        refreshLayout.a(new e() {
+            @Override
+            public void a(@NonNull i refreshLayout) {
+                refreshLayout.e(1500);
+                QuestionsFragment.this.refreshLayout.c(false);
+                isLastPage = false;
+                pageNo = 1;
+                tryLoadData();
+            }
+
+            @Override
+            public void b(@NonNull i refreshLayout) {
+                refreshLayout.d(1000);
+                pageNo++;
+                tryLoadData();
+            }
+        });
+        RecyclerView rv = findView(R.id.rv);
+        rv.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getContext()));
+        adapter = new QuestionsAdapter(QuestionsFragment.this);
+        rv.setAdapter(adapter);
+    }
+
+    @Override
+    protected void loadData() {
+        items = new ArrayList<>();
+        refreshLayout.i();
+    }
+
+    private void tryLoadData() {
+        if (isLastPage) {
+            return;
+        }
+        HttpRequest<ServiceAskedResponse> req = new HttpRequest<>("http://www" +
+                ".backend.example/ws/xbs/a/u/asked/findListAsked/", q.GET, ServiceAskedResponse.class);
+        req.a(pageNo).a(10);
+        sendRequest(req, new HttpCallback<HttpResult<ServiceAskedResponse>>() {
+            @Override
+            public void onResult(HttpResult<ServiceAskedResponse> result) {
+                handleResponse(result.getData());
+            }
+        });
+    }
+
+    private void handleResponse(ServiceAskedResponse response) {
+        if (response == null) {
+            return;
+        }
+        PageServiceAskedQuestions page = response.getPage();
+        if (page == null) {
+            return;
+        }
+        List<ServiceAskedQuestions> list = page.getList();
+        if (pageNo == 1) {
+            refreshLayout.g();
+            if (list == null) {
+                View empty = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty, null);
+                refreshLayout.a(empty);
+            } else {
+                items.clear();
+                items.addAll(list);
+                adapter.setQuestions(items);
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            if (list == null) {
+                refreshLayout.c(true);
+            } else {
+                items.addAll(items.size(), list);
+                adapter.notifyItemRangeInserted(items.size() - list.size(), list.size());
+            }
+        }
+        isLastPage = page.getCount() <= items.size();
+    }
+
+}
