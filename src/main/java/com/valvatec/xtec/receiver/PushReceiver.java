@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.valvatec.xtec.ui.activity.LoginActivity;
 import com.valvatec.xtec.ui.activity.RepairDetailActivity;
-import com.rzy.common.cache.CacheHolder;
+import com.rzy.common.http.CacheHolder;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ public class PushReceiver extends BroadcastReceiver {
                 e.printStackTrace();
                 return;
             }
-            if (CacheHolder.loggedIn) {
+            if (CacheHolder.isLogin) {
                 Intent intent1 = new Intent(context, RepairDetailActivity.class);
                 intent1.putExtra("REPAIR_ID", repairId);
                 // NEW_TASK is needed because the activity is started from a receiver's context,

@@ -1,16 +1,16 @@
 package com.valvatec.xtec.utils;
 
-import com.b.a.q;
+import com.yanzhenjie.nohttp.RequestMethod;
 import com.valvatec.xtec.bean.resp.CommonResp;
 import com.valvatec.xtec.bean.resp.MessageResponse;
-import com.rzy.common.event.MessageEvent;
-import com.rzy.common.net.CacheHolder;
-import com.rzy.common.net.HttpCallback;
-import com.rzy.common.net.HttpManager;
-import com.rzy.common.net.HttpRequest;
-import com.rzy.common.net.HttpResult;
+import com.rzy.common.event.BusMessage;
+import com.rzy.common.http.CacheHolder;
+import com.rzy.common.http.HttpCallback;
+import com.rzy.common.http.HttpRequest;
+import com.rzy.common.http.RequestManager;
+import com.rzy.common.http.HttpResult;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 消息计数管理
@@ -36,15 +36,15 @@ public class MessageCountManager {
             return;
         }
         HttpRequest<MessageResponse> request = new HttpRequest<>("http://www" +
-                ".backend.example/ws/xbs/a/u/sysMsg/getMsgCountByUserId", q.GET, MessageResponse
+                ".backend.example/ws/xbs/a/u/sysMsg/getMsgCountByUserId", RequestMethod.GET, MessageResponse
                 .class);
-        HttpManager.getInstance().execute(request, new HttpCallback<HttpResult<MessageResponse>>() {
+        RequestManager.getInstance().add(request, new HttpCallback<HttpResult<MessageResponse>>() {
             @Override
-            public void onResult(HttpResult<MessageResponse> result) {
+            public void onSuccess(HttpResult<MessageResponse> result) {
                 MessageResponse data = result.getData();
                 if (data != null) {
                     CacheHolder.hasNewMsg = data.getMessageCount() > 0;
-                    c.a().d(new MessageEvent("msg"));
+                    EventBus.getDefault().post(new BusMessage("msg"));
                 }
             }
         });
@@ -54,11 +54,11 @@ public class MessageCountManager {
         if (!CacheHolder.isLogin) {
             return;
         }
-        HttpRequest<CommonResp> request = new HttpRequest<>("http://www.backend.example/ws/xbs/a/u/affiche/afficheReadNum/", q.GET, CommonResp.class);
-        request.a(id);
-        HttpManager.getInstance().execute(11, request, new HttpCallback<HttpResult<CommonResp>>() {
+        HttpRequest<CommonResp> request = new HttpRequest<>("http://www.backend.example/ws/xbs/a/u/affiche/afficheReadNum/", RequestMethod.GET, CommonResp.class);
+        request.path(id);
+        RequestManager.getInstance().add(11, request, new HttpCallback<HttpResult<CommonResp>>() {
             @Override
-            public void onResult(HttpResult<CommonResp> result) {
+            public void onSuccess(HttpResult<CommonResp> result) {
             }
         });
     }

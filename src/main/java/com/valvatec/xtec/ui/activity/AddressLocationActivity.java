@@ -26,7 +26,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.valvatec.xtec.R;
 import com.valvatec.xtec.base.App;
-import com.rzy.common.ThreadHelper;
+import com.rzy.common.TaskRunner;
 import com.rzy.map.LocationHelper;
 
 import java.util.List;
@@ -240,7 +240,7 @@ public class AddressLocationActivity extends AppBaseActivity {
             if (locationType == BDLocation.TypeNetWorkLocation) {
                 // The map and geocoder calls are posted through the shared handler instead of
                 // running inside the callback.
-                ThreadHelper.getHandler().post(() -> {
+                TaskRunner.getMainHandler().post(() -> {
                     LatLng latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                     baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
                     geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));

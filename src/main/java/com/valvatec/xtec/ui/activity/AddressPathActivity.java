@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.q;
+import com.yanzhenjie.nohttp.RequestMethod;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -22,7 +22,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.valvatec.xtec.R;
 import com.valvatec.xtec.bean.ServiceEngineerTrace;
 import com.valvatec.xtec.bean.ServiceEngineerTraces;
-import com.rzy.common.ThreadHelper;
+import com.rzy.common.TaskRunner;
 import com.rzy.common.http.HttpCallback;
 import com.rzy.common.http.HttpRequest;
 import com.rzy.common.http.HttpResult;
@@ -73,9 +73,9 @@ public class AddressPathActivity extends AppBaseActivity {
     protected void initData() {
         String executeId = getIntent().getStringExtra("EXECUTE_ID");
         HttpRequest<ServiceEngineerTraces> requestTraces = new HttpRequest(
-                "http://www.service.example/ws/xbs/a/u/engineerTrance/findEngineerTraces/", q.GET,
+                "http://www.service.example/ws/xbs/a/u/engineerTrance/findEngineerTraces/", RequestMethod.GET,
                 ServiceEngineerTraces.class);
-        requestTraces.appendPath(executeId);
+        requestTraces.path(executeId);
         // If the server returns null data, drawTrace shows the empty dialog, which closes the
         // screen.
         sendRequest(requestTraces, new HttpCallback<HttpResult<ServiceEngineerTraces>>() {
@@ -161,7 +161,7 @@ public class AddressPathActivity extends AppBaseActivity {
             finish();
         });
 
-        ThreadHelper.getHandler().postDelayed(() -> {
+        TaskRunner.getMainHandler().postDelayed(() -> {
             // This check keeps finish() from running a second time if the button already closed
             // the dialog.
             if (dialog.isShowing()) {

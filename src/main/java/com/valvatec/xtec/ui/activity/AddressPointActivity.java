@@ -17,7 +17,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.valvatec.xtec.R;
-import com.rzy.common.ThreadHelper;
+import com.rzy.common.TaskRunner;
 
 /**
  * Shows one stored position with a fixed "办公地址" label. If no usable position is given, a dialog
@@ -114,7 +114,7 @@ public class AddressPointActivity extends AppBaseActivity {
             finish();
         });
 
-        ThreadHelper.getHandler().postDelayed(() -> {
+        TaskRunner.getMainHandler().postDelayed(() -> {
             // This check keeps finish() from running a second time if the button already closed
             // the dialog.
             if (dialog.isShowing()) {

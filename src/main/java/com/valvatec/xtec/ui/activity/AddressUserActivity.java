@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.q;
+import com.yanzhenjie.nohttp.RequestMethod;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -23,11 +23,11 @@ import com.valvatec.xtec.R;
 import com.valvatec.xtec.base.App;
 import com.valvatec.xtec.bean.ServiceEngineerTrace;
 import com.valvatec.xtec.bean.resp.ServiceEngineerTraceResp;
-import com.rzy.common.MainHandler;
-import com.rzy.common.net.HttpCallback;
-import com.rzy.common.net.HttpRequest;
-import com.rzy.common.net.HttpResult;
-import com.rzy.map.MapHelper;
+import com.rzy.common.TaskRunner;
+import com.rzy.common.http.HttpCallback;
+import com.rzy.common.http.HttpRequest;
+import com.rzy.common.http.HttpResult;
+import com.rzy.map.LocationHelper;
 
 import java.util.Locale;
 
@@ -39,18 +39,18 @@ public class AddressUserActivity extends AppBaseActivity {
 
     private TextureMapView mapView;
     private BaiduMap baiduMap;
-    private MapHelper locationHelper;
+    private LocationHelper locationHelper;
     private LatLng userLatLng;
     private BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             if (bdLocation != null && bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
-                MainHandler.get().post(() -> {
+                TaskRunner.getMainHandler().post(() -> {
                     LatLng latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                     addUserMarker(latLng);
                 });
-                locationHelper.stopLocation();
+                locationHelper.stop();
             }
         }
     };
@@ -79,7 +79,7 @@ public class AddressUserActivity extends AppBaseActivity {
         baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(13));
         locationHelper = ((App) getApplication()).mapHelper;
         locationHelper.getLocationOption().setScanSpan(1000);
-        locationHelper.registerLocationListener(locationListener);
+        locationHelper.registerListener(locationListener);
 
         double lat = getIntent().getDoubleExtra("LAT", 0);
         double lon = getIntent().getDoubleExtra("LON", 0);
@@ -91,15 +91,15 @@ public class AddressUserActivity extends AppBaseActivity {
         }
 
         String repairId = getIntent().getStringExtra("EXECUTE_ID");
-        HttpRequest<ServiceEngineerTraceResp> request = new HttpRequest<>("http://www.repair-service.example/ws/xbs/a/u/engineerTrance/getLatestEngineerTrace/", q.GET, ServiceEngineerTraceResp.class);
-        request.appendPath(repairId);
+        HttpRequest<ServiceEngineerTraceResp> request = new HttpRequest<>("http://www.repair-service.example/ws/xbs/a/u/engineerTrance/getLatestEngineerTrace/", RequestMethod.GET, ServiceEngineerTraceResp.class);
+        request.path(repairId);
         sendRequest(request, new HttpCallback<HttpResult<ServiceEngineerTraceResp>>() {
             @Override
             public void onSuccess(HttpResult<ServiceEngineerTraceResp> result) {
                 ServiceEngineerTrace engineerTrace = result.getData().getEngineerTrace();
                 if (engineerTrace != null) {
                     double repairLat = engineerTrace.getTraceLatitudes();
-                    double repairLon = engineerTrace.getTraceLatitudes();
+                    double repairLon = engineerTrace.getTraceLongitudes();
                     if (repairLat > 0 && repairLon > 0) {
                         LatLng latLng = new LatLng(repairLat, repairLon);
                         addEngineerMarker(latLng);
@@ -124,7 +124,7 @@ public class AddressUserActivity extends AppBaseActivity {
         dialog.getWindow().setContentView(R.layout.layout_dialog1);
         ((TextView) dialog.findViewById(R.id.tv_content)).setText(msg);
         dialog.findViewById(R.id.tv_sure).setOnClickListener(v -> dialog.dismiss());
-        MainHandler.get().postDelayed(() -> {
+        TaskRunner.getMainHandler().postDelayed(() -> {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -179,8 +179,8 @@ public class AddressUserActivity extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
-        locationHelper.unregisterLocationListener(locationListener);
-        locationHelper.stopLocation();
+        locationHelper.unregisterListener(locationListener);
+        locationHelper.stop();
         mapView.onDestroy();
         super.onDestroy();
     }

@@ -15,14 +15,14 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.b.a.f.e;
 import com.valvatec.xtec.R;
 import com.rzy.common.BaseActivity;
 import com.rzy.common.CacheManager;
-import com.rzy.common.net.HttpCallback;
-import com.rzy.common.net.RequestManager;
-import com.rzy.common.net.ResponseListener;
+import com.rzy.common.http.HttpCallback;
+import com.rzy.common.http.RequestCallback;
+import com.rzy.common.http.RequestManager;
 import com.rzy.ui.kit.util.StatusBarUtil;
+import com.yanzhenjie.nohttp.rest.Request;
 
 /**
  * 基类
@@ -92,9 +92,9 @@ public abstract class AppBaseActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    public <T> void sendRequest(e<T> request, HttpCallback<T> callback) {
-        request.b(requestTag);
-        RequestManager.getInstance().add(request, new ResponseListener(this, request, callback));
+    public <T> void sendRequest(Request<T> request, HttpCallback<T> callback) {
+        request.setCancelSign(requestTag);
+        RequestManager.getInstance().add(request, new RequestCallback(this, request, callback));
     }
 
     /**
@@ -121,7 +121,7 @@ public abstract class AppBaseActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        RequestManager.getInstance().cancelBySign(requestTag);
+        RequestManager.getInstance().cancel(requestTag);
         super.onDestroy();
     }
 }

@@ -8,16 +8,16 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.q;
+import com.yanzhenjie.nohttp.RequestMethod;
 import com.valvatec.xtec.R;
 import com.valvatec.xtec.bean.resp.CommonResp;
-import com.rzy.common.event.MessageEvent;
-import com.rzy.common.net.CacheHolder;
-import com.rzy.common.net.HttpCallback;
-import com.rzy.common.net.HttpRequest;
-import com.rzy.common.net.HttpResult;
+import com.rzy.common.event.BusMessage;
+import com.rzy.common.http.CacheHolder;
+import com.rzy.common.http.HttpCallback;
+import com.rzy.common.http.HttpRequest;
+import com.rzy.common.http.HttpResult;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,12 +80,12 @@ public class CommentActivity extends AppBaseActivity {
         map.put("serviceAttitudeStar", attitude);   // 服务态度星级
         map.put("serviceQualityStar", quality); // 服务质量
 
-        HttpRequest<CommonResp> request = new HttpRequest<>("http://www.repair-service.example/ws/xbs/a/u/servedEvaluation/updateServedEvaluation/actCustomerEvaluate", q.POST, CommonResp.class);
-        request.addParams(map);
+        HttpRequest<CommonResp> request = new HttpRequest<>("http://www.repair-service.example/ws/xbs/a/u/servedEvaluation/updateServedEvaluation/actCustomerEvaluate", RequestMethod.POST, CommonResp.class);
+        request.add(map);
         sendRequest(request, new HttpCallback<HttpResult<CommonResp>>() {
             @Override
             public void onSuccess(HttpResult<CommonResp> result) {
-                c.a().d(new MessageEvent("repair_end"));
+                EventBus.getDefault().post(new BusMessage("repair_end"));
                 showToast("感谢您宝贵的评价！");
                 finish();
             }

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.q;
+import com.yanzhenjie.nohttp.RequestMethod;
 import com.valvatec.xtec.R;
 import com.valvatec.xtec.bean.resp.CommonResp;
-import com.rzy.common.net.HttpCallback;
-import com.rzy.common.net.HttpRequest;
-import com.rzy.common.net.HttpResult;
+import com.rzy.common.http.HttpCallback;
+import com.rzy.common.http.HttpRequest;
+import com.rzy.common.http.HttpResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,10 +64,10 @@ public class FeedBackActivity extends AppBaseActivity {
             return;
         }
 
-        HttpRequest<CommonResp> req = new HttpRequest<>("http://www.repair-service.example/ws/xbs/a/u/feedback/saveFeedback", q.POST, CommonResp.class);
+        HttpRequest<CommonResp> req = new HttpRequest<>("http://www.repair-service.example/ws/xbs/a/u/feedback/saveFeedback", RequestMethod.POST, CommonResp.class);
         Map<String, String> params = new HashMap<>();
         params.put("feedbackContent", idea);
-        req.addParams(params);
+        req.add(params);
         sendRequest(req, new HttpCallback<HttpResult<CommonResp>>() {
             @Override
             public void onSuccess(HttpResult<CommonResp> resultResult) {

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.czt.mp3recorder.view.AudioRecordView;
-import com.http.base.RequestMethod;
 import com.valvatec.xtec.R;
 import com.valvatec.xtec.bean.ServiceRepair;
 import com.valvatec.xtec.bean.resp.CommonResp;
@@ -27,15 +26,16 @@ import com.valvatec.xtec.ui.adapter.ImageSelectAdapter;
 import com.valvatec.xtec.utils.ImageUtils;
 import com.valvatec.xtec.utils.PreferencesHelper;
 import com.rzy.common.TaskRunner;
-import com.rzy.common.net.CacheHolder;
-import com.rzy.common.net.HttpCallback;
-import com.rzy.common.net.HttpRequest;
-import com.rzy.common.net.HttpResult;
+import com.rzy.common.http.CacheHolder;
+import com.rzy.common.http.HttpCallback;
+import com.rzy.common.http.HttpRequest;
+import com.rzy.common.http.HttpResult;
 import com.rzy.photo.provider.PhotoPicker;
 import com.rzy.photo.provider.config.MimeType;
 import com.rzy.photo.provider.entity.LocalMedia;
 import com.rzy.photo.provider.util.PhotoFileUtils;
 import com.rzy.ui.kit.timepicker.DateTimePicker;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -293,7 +293,7 @@ public class RepairBuildActivity extends AppBaseActivity {
             //请求
             HttpRequest<CommonResp> request = new HttpRequest<CommonResp>
                     ("https://www.service-host.example/ws/xbs/a/u/repair/saveRepairBill/true/false", RequestMethod.POST, CommonResp.class);
-            request.setBody(repair);
+            request.setJsonBody(repair);
             sendRequest(request, new HttpCallback<HttpResult<CommonResp>>() {
                 @Override
                 public void onSuccess(HttpResult<CommonResp> result) {

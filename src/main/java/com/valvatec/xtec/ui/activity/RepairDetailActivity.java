@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.netlib.http.RequestMethod;
 import com.czt.mp3recorder.view.AudioPlayView;
 import com.valvatec.xtec.R;
 import com.valvatec.xtec.bean.Photo;
@@ -24,10 +23,12 @@ import com.valvatec.xtec.bean.ServiceServedEvaluation;
 import com.valvatec.xtec.bean.resp.CommonResp;
 import com.valvatec.xtec.bean.resp.RepairBillResponse;
 import com.valvatec.xtec.ui.adapter.ImagePreviewAdapter;
-import com.rzy.common.net.CacheHolder;
-import com.rzy.common.net.HttpCallback;
-import com.rzy.common.net.HttpRequest;
-import com.rzy.common.net.HttpResult;
+import com.rzy.common.http.CacheHolder;
+import com.rzy.common.http.HttpCallback;
+import com.rzy.common.http.HttpRequest;
+import com.rzy.common.http.HttpResult;
+import com.rzy.common.event.BusMessage;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,15 +189,15 @@ public class RepairDetailActivity extends AppBaseActivity {
 
     repairId = getIntent().getStringExtra("REPAIR_ID");
     if (TextUtils.isEmpty(repairId)) {
-      repairId = CacheHolder.cachedRepairId;
-      CacheHolder.cachedRepairId = null;
+      repairId = CacheHolder.pendingRepairId;
+      CacheHolder.pendingRepairId = null;
     }
 
     HttpRequest<RepairBillResponse> repairReq = new HttpRequest<>
             ("http://www.repairapp.example/ws/xbs/a/u/repair/getRepairBillEntity", RequestMethod.POST, RepairBillResponse.class);
     Map<String, String> map = new HashMap<>();
     map.put("id", repairId);
-    repairReq.setParams(map);
+    repairReq.add(map);
     sendRequest(repairReq, new HttpCallback<HttpResult<RepairBillResponse>>() {
       @Override
       public void onSuccess(HttpResult<RepairBillResponse> result) {
@@ -348,7 +349,7 @@ public class RepairDetailActivity extends AppBaseActivity {
             ("http://www.repairapp.example/ws/xbs/a/u/repair/cancelRepairBill", RequestMethod.POST, CommonResp.class);
     Map<String, String> map = new HashMap<>();
     map.put("id", repairId);
-    request.setParams(map);
+    request.add(map);
     sendRequest(request, new HttpCallback<HttpResult<CommonResp>>() {
       @Override
       public void onSuccess(HttpResult<CommonResp> result) {
@@ -367,11 +368,11 @@ public class RepairDetailActivity extends AppBaseActivity {
                     RequestMethod.POST, CommonResp.class);
     Map<String, String> map = new HashMap<>();
     map.put("id", executeId);
-    request.setParams(map);
+    request.add(map);
     sendRequest(request, new HttpCallback<HttpResult<CommonResp>>() {
       @Override
       public void onSuccess(HttpResult<CommonResp> result) {
-        org.greenrobot.eventbus.EventBus.getDefault().d("repair_ing");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusMessage("repair_ing"));
         showToast("确认维修单成功!");
         finish();
       }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.netlib.http.RequestMethod;
 import com.bumptech.glide.Glide;
 import com.valvatec.xtec.R;
 import com.valvatec.xtec.bean.ServicePro;
@@ -19,9 +18,10 @@ import com.valvatec.xtec.bean.ServiceRepairBill;
 import com.valvatec.xtec.bean.ServiceServedBill;
 import com.valvatec.xtec.bean.resp.TimeLinesResp;
 import com.valvatec.xtec.ui.adapter.RepairProcessAdapter;
-import com.rzy.common.net.HttpCallback;
-import com.rzy.common.net.HttpRequest;
-import com.rzy.common.net.HttpResult;
+import com.rzy.common.http.HttpCallback;
+import com.rzy.common.http.HttpRequest;
+import com.rzy.common.http.HttpResult;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class RepairProcessActivity extends AppBaseActivity {
   private void loadTimeAxis(@NonNull String repairBillId) {
     HttpRequest<TimeLinesResp> request = new HttpRequest<>
             ("http://www.repairapp.example/ws/xbs/a/u/repair/getTimeAxis/", RequestMethod.GET, TimeLinesResp.class);
-    request.appendPath(repairBillId);
+    request.path(repairBillId);
     sendRequest(request, new HttpCallback<HttpResult<TimeLinesResp>>() {
       @Override
       public void onSuccess(HttpResult<TimeLinesResp> result) {

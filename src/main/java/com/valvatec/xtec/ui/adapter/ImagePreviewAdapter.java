@@ -35,9 +35,9 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
         // Thumbnails are requested at the R.dimen.dp80 pixel size in both dimensions.
         int size = context.getResources().getDimensionPixelOffset(R.dimen.dp80);
         this.options = new RequestOptions()
-                .a(R.drawable.ic_place_holder)
-                .e()
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .placeholder(R.drawable.ic_place_holder)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(size, size);
     }
 

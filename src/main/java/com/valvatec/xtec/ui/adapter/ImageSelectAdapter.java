@@ -134,9 +134,9 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
                     localMedia.getPath() : localMedia.getCompressPath();
 
             RequestOptions options = new RequestOptions()
-                    .e()
-                    .a(R.color.color_f6)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .centerCrop()
+                    .placeholder(R.color.color_f6)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(holder.itemView.getContext())
                     .load(itemUrl)
                     .apply(options)

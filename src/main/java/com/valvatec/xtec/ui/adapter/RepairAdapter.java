@@ -24,11 +24,11 @@ import com.valvatec.xtec.ui.activity.CommentActivity;
 import com.valvatec.xtec.ui.activity.RepairDetailActivity;
 import com.valvatec.xtec.ui.activity.RepairProcessActivity;
 import com.valvatec.xtec.ui.fragment.RepairFragment;
-import com.network.http.RequestMethod;
-import com.rzy.common.HandlerUtils;
+import com.rzy.common.TaskRunner;
 import com.rzy.common.http.HttpCallback;
 import com.rzy.common.http.HttpRequest;
 import com.rzy.common.http.HttpResult;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.util.List;
 
@@ -105,8 +105,8 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.RepairView
         }
 
         /**
-         * position is captured into the click handlers below and handed to the fragment. It refers
-         * to the list as it was when this row was bound.
+         * The click handlers below hand the fragment the row's current adapter position, which
+         * stays right when other rows are removed without rebinding this one.
          */
         public void bind(int position, ServiceRepairBill bill) {
             billId = bill.getId();
@@ -124,7 +124,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.RepairView
                     secondaryButton.setText("确 认");
                     secondaryButton.setVisibility(View.VISIBLE);
                     secondaryButton.setOnClickListener(v -> {
-                        fragment.confirmServiceBill(position, servedBillId);
+                        fragment.confirmServiceBill(getAdapterPosition(), servedBillId);
                     });
                 }
             } else if(tabType == 2) {
@@ -165,7 +165,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.RepairView
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setOnClickListener(v -> {
-                    fragment.showCancelDialog(position, billId);
+                    fragment.showCancelDialog(getAdapterPosition(), billId);
                 });
             }
 
@@ -200,7 +200,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.RepairView
         // Asks the server to hurry the bill, then greys the button and shows a notice
         private void urgeBill(String billId) {
             HttpRequest<CommonResp> httpRequest = new HttpRequest<>("http://www.service.example/ws/xbs/a/u/repair/hurryBill/", RequestMethod.GET, CommonResp.class);
-            httpRequest.addPathParam(billId);
+            httpRequest.path(billId);
             // Only success is handled, so the button is greyed only after the server accepts the
             // request.
             fragment.sendRequest(httpRequest, new HttpCallback<HttpResult<CommonResp>>() {
@@ -225,7 +225,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.RepairView
             View sure = dialog.findViewById(R.id.tv_sure);
             sure.setOnClickListener(v -> dialog.dismiss());
             // Close the dialog on its own after one second
-            HandlerUtils.getHandler().postDelayed(() -> {
+            TaskRunner.getMainHandler().postDelayed(() -> {
                 // The user may already have closed it with the confirm view, so it is dismissed
                 // only if still showing.
                 if(dialog.isShowing()) {

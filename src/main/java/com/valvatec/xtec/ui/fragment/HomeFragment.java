@@ -22,7 +22,7 @@ import com.valvatec.xtec.ui.activity.AdminHomeActivity;
 import com.valvatec.xtec.ui.activity.MeetingsActivity;
 import com.valvatec.xtec.ui.activity.MsgListActivity;
 import com.valvatec.xtec.ui.activity.NoticesActivity;
-import com.rzy.common.AppHandler;
+import com.rzy.common.TaskRunner;
 import com.rzy.common.event.BusMessage;
 import com.rzy.common.http.CacheHolder;
 import com.rzy.common.http.HttpCallback;
@@ -298,7 +298,7 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
             dialog.dismiss();
         });
 
-        AppHandler.getInstance().postDelayed(()->{
+        TaskRunner.getMainHandler().postDelayed(()->{
 
             if (dialog.isShowing()){
 

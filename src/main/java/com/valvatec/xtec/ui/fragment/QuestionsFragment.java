@@ -6,18 +6,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.b.a.q;
+import com.yanzhenjie.nohttp.RequestMethod;
 import com.valvatec.xtec.R;
 import com.valvatec.xtec.bean.PageServiceAskedQuestions;
 import com.valvatec.xtec.bean.ServiceAskedQuestions;
 import com.valvatec.xtec.bean.ServiceAskedResponse;
 import com.valvatec.xtec.ui.adapter.QuestionsAdapter;
-import com.rzy.common.net.HttpCallback;
-import com.rzy.common.net.HttpRequest;
-import com.rzy.common.net.HttpResult;
+import com.rzy.common.http.HttpCallback;
+import com.rzy.common.http.HttpRequest;
+import com.rzy.common.http.HttpResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,19 +46,19 @@ public class QuestionsFragment extends AppLoadFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         refreshLayout = findView(R.id.srl);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
-                refreshLayout.e(1500);
-                QuestionsFragment.this.refreshLayout.c(false);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(1500);
+                QuestionsFragment.this.refreshLayout.setNoMoreData(false);
                 isLastPage = false;
                 pageNo = 1;
                 tryLoadData();
             }
 
             @Override
-            public void b(@NonNull i refreshLayout) {
-                refreshLayout.d(1000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(1000);
                 pageNo++;
                 tryLoadData();
             }
@@ -72,7 +72,7 @@ public class QuestionsFragment extends AppLoadFragment {
     @Override
     protected void loadData() {
         items = new ArrayList<>();
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     private void tryLoadData() {
@@ -80,11 +80,11 @@ public class QuestionsFragment extends AppLoadFragment {
             return;
         }
         HttpRequest<ServiceAskedResponse> req = new HttpRequest<>("http://www" +
-                ".backend.example/ws/xbs/a/u/asked/findListAsked/", q.GET, ServiceAskedResponse.class);
-        req.a(pageNo).a(10);
+                ".backend.example/ws/xbs/a/u/asked/findListAsked/", RequestMethod.GET, ServiceAskedResponse.class);
+        req.path(pageNo).path(10);
         sendRequest(req, new HttpCallback<HttpResult<ServiceAskedResponse>>() {
             @Override
-            public void onResult(HttpResult<ServiceAskedResponse> result) {
+            public void onSuccess(HttpResult<ServiceAskedResponse> result) {
                 handleResponse(result.getData());
             }
         });
@@ -100,10 +100,10 @@ public class QuestionsFragment extends AppLoadFragment {
         }
         List<ServiceAskedQuestions> list = page.getList();
         if (pageNo == 1) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             if (list == null) {
                 View empty = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty, null);
-                refreshLayout.a(empty);
+                refreshLayout.setRefreshContent(empty);
             } else {
                 items.clear();
                 items.addAll(list);
@@ -112,7 +112,7 @@ public class QuestionsFragment extends AppLoadFragment {
             }
         } else {
             if (list == null) {
-                refreshLayout.c(true);
+                refreshLayout.setNoMoreData(true);
             } else {
                 items.addAll(items.size(), list);
                 adapter.notifyItemRangeInserted(items.size() - list.size(), list.size());

@@ -8,20 +8,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.q;
+import com.yanzhenjie.nohttp.RequestMethod;
 import com.valvatec.xtec.R;
 import com.valvatec.xtec.bean.ServiceRepairBill;
 import com.valvatec.xtec.bean.resp.CommonResp;
 import com.valvatec.xtec.bean.resp.RepairBillResponse;
 import com.valvatec.xtec.ui.adapter.RepairAdapter;
-import com.rzy.common.event.MessageEvent;
-import com.rzy.common.net.GsonHolder;
-import com.rzy.common.net.HttpCallback;
-import com.rzy.common.net.HttpRequest;
-import com.rzy.common.net.HttpResult;
+import com.rzy.common.event.BusMessage;
+import com.rzy.common.http.JsonHelper;
+import com.rzy.common.http.HttpCallback;
+import com.rzy.common.http.HttpRequest;
+import com.rzy.common.http.HttpResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 报修
@@ -70,19 +70,19 @@ public class RepairFragment extends AppLoadFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         refreshLayout = findView(R.id.srl);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
-                refreshLayout.e(1500);
-                RepairFragment.this.refreshLayout.c(false);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(1500);
+                RepairFragment.this.refreshLayout.setNoMoreData(false);
                 isLastPage = false;
                 pageNo = 1;
                 tryLoadData();
             }
 
             @Override
-            public void b(@NonNull i refreshLayout) {
-                refreshLayout.d(1000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(1000);
                 pageNo++;
                 tryLoadData();
             }
@@ -107,7 +107,7 @@ public class RepairFragment extends AppLoadFragment {
     @Override
     public void loadData() {
         items = new ArrayList<>();
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     private void tryLoadData() {
@@ -115,22 +115,22 @@ public class RepairFragment extends AppLoadFragment {
             return;
         }
         HttpRequest<RepairBillResponse> req = new HttpRequest<RepairBillResponse>("http://www" +
-                ".backend.example/ws/xbs/a/u/repair/getRepairBillLists/", q.POST,
+                ".backend.example/ws/xbs/a/u/repair/getRepairBillLists/", RequestMethod.POST,
                 RepairBillResponse.class);
         Map<String, String> params = new HashMap<>();
         params.put("pageSize", "8");
         params.put("orderBy", "a.create_date");
         params.put("pageNo", String.valueOf(pageNo));
         try {
-            String value = URLEncoder.encode(GsonHolder.GSON.toJson(params), "UTF-8");
-            req.a(value);
+            String value = URLEncoder.encode(JsonHelper.gson.toJson(params), "UTF-8");
+            req.path(value);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        req.a(requestParams);
+        req.add(requestParams);
         sendRequest(req, new HttpCallback<HttpResult<RepairBillResponse>>() {
             @Override
-            public void onResult(HttpResult<RepairBillResponse> result) {
+            public void onSuccess(HttpResult<RepairBillResponse> result) {
                 handleResponse(result.getData());
             }
         });
@@ -142,10 +142,10 @@ public class RepairFragment extends AppLoadFragment {
         }
         List<ServiceRepairBill> list = response.getPage().getList();
         if (pageNo == 1) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             if (list == null) {
                 View empty = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty, null);
-                refreshLayout.a(empty);
+                refreshLayout.setRefreshContent(empty);
             } else {
                 items.clear();
                 items.addAll(list);
@@ -154,7 +154,7 @@ public class RepairFragment extends AppLoadFragment {
             }
         } else {
             if (list == null) {
-                refreshLayout.c(true);
+                refreshLayout.setNoMoreData(true);
             } else {
                 items.addAll(items.size(), list);
                 adapter.notifyItemRangeInserted(items.size() - list.size(), list.size());
@@ -181,14 +181,14 @@ public class RepairFragment extends AppLoadFragment {
     }
 
     public void cancelRepairBill(int position, String id) {
-        HttpRequest<CommonResp> req = new HttpRequest<>("http://www.backend.example/ws/xbs/a/u/repair/cancelRepairBill", q.POST, CommonResp.class);
+        HttpRequest<CommonResp> req = new HttpRequest<>("http://www.backend.example/ws/xbs/a/u/repair/cancelRepairBill", RequestMethod.POST, CommonResp.class);
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        req.a(params);
+        req.add(params);
         sendRequest(req, new HttpCallback<HttpResult<CommonResp>>() {
             @Override
-            public void onResult(HttpResult<CommonResp> result) {
-                if (items != null && items.size() >= position) {
+            public void onSuccess(HttpResult<CommonResp> result) {
+                if (items != null && items.size() > position) {
                     items.remove(position);
                     adapter.setBills(items);
                     adapter.notifyItemRemoved(position);
@@ -198,18 +198,18 @@ public class RepairFragment extends AppLoadFragment {
     }
 
     public void confirmServiceBill(int position, String id) {
-        HttpRequest<CommonResp> req = new HttpRequest<>("http://www.backend.example/ws/xbs/a/u/servedBill/confirmedServedBill/actCustomerConfirmService", q.POST, CommonResp.class);
+        HttpRequest<CommonResp> req = new HttpRequest<>("http://www.backend.example/ws/xbs/a/u/servedBill/confirmedServedBill/actCustomerConfirmService", RequestMethod.POST, CommonResp.class);
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        req.a(params);
+        req.add(params);
         sendRequest(req, new HttpCallback<HttpResult<CommonResp>>() {
             @Override
-            public void onResult(HttpResult<CommonResp> result) {
-                if (items != null && items.size() >= position) {
+            public void onSuccess(HttpResult<CommonResp> result) {
+                if (items != null && items.size() > position) {
                     items.remove(position);
                     adapter.setBills(items);
                     adapter.notifyItemRemoved(position);
-                    c.a().d(new MessageEvent("repair_end"));
+                    EventBus.getDefault().post(new BusMessage("repair_end"));
                 }
             }
         });
@@ -219,21 +219,21 @@ public class RepairFragment extends AppLoadFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @m
-    public void onBusMsg(MessageEvent e) {
+    @Subscribe
+    public void onBusMsg(BusMessage e) {
         if ("login".equals(e.getMessage())) {
             isLastPage = false;
             loadData();
