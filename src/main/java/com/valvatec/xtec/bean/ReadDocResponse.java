@@ -12,10 +12,6 @@ public class ReadDocResponse {
         return id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getContent() {
         return content;
     }

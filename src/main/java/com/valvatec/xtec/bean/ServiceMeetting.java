@@ -10,7 +10,6 @@ public class ServiceMeetting implements Serializable {
     private String startDate;
     private String host;
     private String address;
-    private String content;
 
     public String getId() {
         return id;
@@ -30,9 +29,5 @@ public class ServiceMeetting implements Serializable {
 
     public String getAddress() {
         return address;
-    }
-
-    public String getContent() {
-        return content;
     }
 }

@@ -13,10 +13,6 @@ public class ServicePro implements Serializable {
     private String proPhotoUrl;
     private List<FaultType> faultTypes;
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

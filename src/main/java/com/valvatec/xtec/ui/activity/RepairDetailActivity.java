@@ -324,7 +324,7 @@ public class RepairDetailActivity extends AppBaseActivity {
       layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
       imageRecycler.setLayoutManager(layoutManager);
       imageRecycler.setHasFixedSize(true);
-      List<String> imgUrlList = new ArrayList<>();
+      ArrayList<String> imgUrlList = new ArrayList<>();
       for (int i = 0; i < photos.size(); i++) {
         imgUrlList.add("http://www.repairapp.example:60000" + photos.get(i).getPhotoURI());
       }
