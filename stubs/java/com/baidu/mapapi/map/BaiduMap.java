@@ -9,7 +9,6 @@ import java.util.List;
 
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
 
     public interface OnMapStatusChangeListener {
         void onMapStatusChangeStart(MapStatus status);
@@ -54,10 +53,6 @@ public class BaiduMap {
             statusListener.onMapStatusChange(status);
             statusListener.onMapStatusChangeFinish(status);
         }
-    }
-
-    public MapStatus getMapStatus() {
-        return status;
     }
 
     public Overlay addOverlay(OverlayOptions options) {

@@ -28,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 public class BackendServer {
@@ -103,7 +102,6 @@ public class BackendServer {
     private final Map<String, List<TimeLine>> timelines = new HashMap<>();
     private final Map<String, List<ServiceEngineerTrace>> traces = new HashMap<>();
     private final List<String[]> feedbacks = new ArrayList<>();
-    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int nextBillNo = 3001;
 
     public static BackendServer start(int port) {
@@ -390,7 +388,7 @@ public class BackendServer {
             List<Photo> photos = new ArrayList<>();
             for (Map<?, ?> m : in.getPhotos()) {
                 String uri = "/upload/" + b.getId() + "_" + (photos.size() + 1) + ".jpg";
-                files.put(uri, decode((String) m.get("base64Str"), "图片数据错误"));
+                decode((String) m.get("base64Str"), "图片数据错误");
                 Photo p = new Photo();
                 p.setPhotoURI(uri);
                 photos.add(p);
@@ -399,7 +397,7 @@ public class BackendServer {
         }
         if (in.getVoicePreDecode() != null && !in.getVoicePreDecode().isEmpty()) {
             b.setVoiceURI("/upload/" + b.getId() + ".mp3");
-            files.put(b.getVoiceURI(), decode(in.getVoicePreDecode(), "语音数据错误"));
+            decode(in.getVoicePreDecode(), "语音数据错误");
         } else if (in.getFaultDescription() == null || in.getFaultDescription().trim().isEmpty()) {
             throw new Fail("请输入故障描述");
         } else {
@@ -548,10 +546,6 @@ public class BackendServer {
         try {
             String path = ex.getRequestURI().getRawPath();
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("/upload/") && files.containsKey(path)) {
-                send(ex, 200, "application/octet-stream", files.get(path));
-                return;
-            }
             CommonResp resp;
             synchronized (this) {
                 try {
