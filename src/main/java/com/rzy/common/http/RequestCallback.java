@@ -7,24 +7,21 @@ import com.yanzhenjie.nohttp.rest.Request;
 
 /**
  * Hands a request's answer on to the screen's callback and shows failures on the screen.
+ * RequestManager already drops the answers of cancelled requests.
  */
 public class RequestCallback<T> extends HttpCallback<T> {
 
     private final Activity activity;
-    private final Request<T> request;
     private final HttpCallback<T> callback;
 
     public RequestCallback(Activity activity, Request<T> request, HttpCallback<T> callback) {
         this.activity = activity;
-        this.request = request;
         this.callback = callback;
     }
 
     @Override
     public void onSuccess(T result) {
-        if (!request.isCanceled()) {
-            callback.onSuccess(result);
-        }
+        callback.onSuccess(result);
     }
 
     @Override
