@@ -32,7 +32,7 @@ public abstract class AppTestSupport {
     @Before
     public void startBackend() {
         server = BackendServer.start(0);
-        System.setProperty("xtec.server", "http://127.0.0.1:" + server.getPort());
+        server.pointAppHere();
         CacheHolder.isLogin = false;
         CacheHolder.hasNewMsg = false;
         CacheHolder.userId = null;

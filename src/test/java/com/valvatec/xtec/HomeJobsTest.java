@@ -2,6 +2,7 @@ package com.valvatec.xtec;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rzy.common.DateUtils;
@@ -107,12 +109,13 @@ public class HomeJobsTest extends AppTestSupport {
         waitUntil(() -> CacheHolder.hasNewMsg && dot.getVisibility() == View.VISIBLE);
     }
 
-    /** The banner pages through the 3 elec_adv pictures and moves on every 3 s. */
+    /** The banner pages through the 3 elec_adv pictures from the image host and moves on every 3 s. */
     @Test
     public void banner() {
         MainActivity a = main();
         ViewPager pager = (ViewPager) ((Banner) home(a).findViewById(R.id.banner)).getChildAt(0);
         waitUntil(() -> pager.getAdapter().getCount() == 3);
+        waitUntil(() -> ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         idle(3000);
         assertEquals(1, pager.getCurrentItem());
     }

@@ -3,6 +3,9 @@
  * HttpServer on the loopback address that answers every endpoint the app calls from in-memory state,
  * seeded afresh from backend-seed.json (class path) on each start. Replies are the app's own beans
  * serialised with Gson: HTTP 200 with success/errCode/msg; /u/ calls need a valid "token" header.
+ * Any other GET stands for the image host (port 60000, reached through the http.proxyHost setting):
+ * the files uploaded with a saved bill, else the placeholder pictures under imagehost/ on the class
+ * path, else 404.
  */
 package com.valvatec.xtec.backend;
 
@@ -102,6 +105,7 @@ public class BackendServer {
     private final Map<String, List<TimeLine>> timelines = new HashMap<>();
     private final Map<String, List<ServiceEngineerTrace>> traces = new HashMap<>();
     private final List<String[]> feedbacks = new ArrayList<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private int nextBillNo = 3001;
 
     public static BackendServer start(int port) {
@@ -114,6 +118,13 @@ public class BackendServer {
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** Points the app here: its http layer (xtec.server) and, as the JVM's proxy, its image loads. */
+    public void pointAppHere() {
+        System.setProperty("xtec.server", "http://127.0.0.1:" + getPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(getPort()));
     }
 
     public void stop() {
@@ -384,11 +395,12 @@ public class BackendServer {
         b.setRecoveryTimeRequirement(in.getRecoveryTimeRequirement());
         b.setCreateDate(now());
         b.setHurryAble(true);
+        Map<String, byte[]> files = new HashMap<>();
         if (in.getPhotos() != null) {
             List<Photo> photos = new ArrayList<>();
             for (Map<?, ?> m : in.getPhotos()) {
                 String uri = "/upload/" + b.getId() + "_" + (photos.size() + 1) + ".jpg";
-                decode((String) m.get("base64Str"), "图片数据错误");
+                files.put(uri, decode((String) m.get("base64Str"), "图片数据错误"));
                 Photo p = new Photo();
                 p.setPhotoURI(uri);
                 photos.add(p);
@@ -397,12 +409,13 @@ public class BackendServer {
         }
         if (in.getVoicePreDecode() != null && !in.getVoicePreDecode().isEmpty()) {
             b.setVoiceURI("/upload/" + b.getId() + ".mp3");
-            decode(in.getVoicePreDecode(), "语音数据错误");
+            files.put(b.getVoiceURI(), decode(in.getVoicePreDecode(), "语音数据错误"));
         } else if (in.getFaultDescription() == null || in.getFaultDescription().trim().isEmpty()) {
             throw new Fail("请输入故障描述");
         } else {
             b.setFaultDescription(in.getFaultDescription());
         }
+        uploads.putAll(files);
         bills.add(b);
         timelines.put(b.getId(), new ArrayList<>());
         addStep(b, "提交报修单");
@@ -545,6 +558,10 @@ public class BackendServer {
     private void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
+            if (!path.startsWith(BASE) && "GET".equals(ex.getRequestMethod())) {
+                serveFile(ex, path);
+                return;
+            }
             byte[] body = readAll(ex.getRequestBody());
             CommonResp resp;
             synchronized (this) {
@@ -561,6 +578,23 @@ public class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    private void serveFile(HttpExchange ex, String path) throws IOException {
+        byte[] data;
+        synchronized (this) {
+            data = uploads.get(path);
+        }
+        if (data == null) {
+            try (InputStream in = BackendServer.class.getResourceAsStream("/imagehost" + path)) {
+                if (in == null) {
+                    send(ex, 404, "text/plain", "404".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                data = readAll(in);
+            }
+        }
+        send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".mp3") ? "audio/mpeg" : "image/jpeg", data);
     }
 
     private CommonResp dispatch(HttpExchange ex, String path, String body) throws Exception {
