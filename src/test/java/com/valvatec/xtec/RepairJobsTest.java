@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.*;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,7 @@ import com.valvatec.xtec.ui.adapter.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -36,12 +39,19 @@ public class RepairJobsTest extends AppTestSupport {
 
     private final Map<Activity, Intent> asked = new HashMap<>();
 
-    /** Job 10: report a repair. */
+    /** Job 10: report a repair with two photos, in the start command's graphics mode. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reportRepair() throws Exception {
         login();
-        File pic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "f.jpg");
-        Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565).compress(JPEG, 80, new FileOutputStream(pic));
+        int[] colors = {Color.RED, Color.BLUE};
+        for (int i = 0; i < 2; i++) {
+            File pic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), i + ".jpg");
+            Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565);
+            b.eraseColor(colors[i]);
+            b.compress(JPEG, 80, new FileOutputStream(pic));
+            pic.setLastModified(2000 - i * 1000); // the picker lists the newest first
+        }
         Activity f = form();
         shadowOf(f.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         desc(f).setText("漏水");
@@ -62,6 +72,12 @@ public class RepairJobsTest extends AppTestSupport {
         tap(add, tv_right);
         back(add, f);
         assertEquals(place + " - 2栋301", text(f, tv_address));
+        // the address row again: the map starts at the chosen place, and a new door number keeps it
+        Activity add2 = hop(f, f, rl_address, AddressAddActivity.class);
+        assertEquals(place, text(hop(add2, add2, iv_location, AddressLocationActivity.class), tv_address));
+        ((EditText) add2.findViewById(et_door_num)).setText("2栋302");
+        tap(add2, tv_right);
+        back(add2, f);
         tap(f, rl_hope_time);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !text(f, tv_hope_time).isEmpty());
@@ -69,20 +85,31 @@ public class RepairJobsTest extends AppTestSupport {
         Activity pk = hop(f, row(ri, 0), fiv, PhotoPickerActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) pk.findViewById(android.R.id.content)).getChildAt(0);
         View grid = root.getChildAt(1);
-        waitUntil(() -> count(grid) > 0);
+        waitUntil(() -> count(grid) == 2);
         row(grid, 0).performClick();
+        row(grid, 1).performClick();
         ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
         waitUntil(pk::isFinishing);
         back(pk, f);
-        assertEquals(2, count(ri));
+        assertEquals(3, count(ri));
         tap(f, btn_menu_commit);
         waitUntil(f::isFinishing);
         follow(f, CommitOverActivity.class);
         Activity a = list();
         assertTrue(ids(a, tab(a, 0)).startsWith("R3001 "));
         Activity d = detail("R3001");
-        assertEquals(place + "-2栋301", text(d, tv_address));
-        assertEquals(1, count(d.findViewById(rv_img)));
+        assertEquals(place + "-2栋302", text(d, tv_address));
+        tap(d, rl_repair_location);
+        Intent picked = shadowOf(add).getResultIntent();
+        assertEquals(picked.getDoubleExtra("LAT", 0) + "," + picked.getDoubleExtra("LON", 0),
+                pos(map(follow(d, AddressPointActivity.class)).get(0)));
+        View photos = d.findViewById(rv_img);
+        assertEquals(2, count(photos));
+        for (int i = 0; i < 2; i++) {
+            ImageView thumb = row(photos, i).findViewById(iv_img_small);
+            int want = colors[i];
+            waitUntil(() -> thumb.getDrawable() instanceof BitmapDrawable && near(want, centre(thumb)));
+        }
     }
 
     /** Job 11: the bill list tabs (issue 8's deletes). */
@@ -330,6 +357,16 @@ public class RepairJobsTest extends AppTestSupport {
     }
 
     private static List<Overlay> map(Activity a) { return ((MapView) a.findViewById(mapView)).getMap().getOverlays(); }
+
+    private static int centre(ImageView image) {
+        Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    private static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                + Math.abs(Color.blue(a) - Color.blue(b)) < 60;
+    }
 
     private static String pos(Object o) {
         LatLng l = o instanceof Marker ? ((Marker) o).getPosition() : (LatLng) o;

@@ -54,8 +54,9 @@ public class AddressAddActivity extends AppBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Any change to the address text clears the coordinates, including setText calls
-                // made by this class. A typed address then never keeps a position picked for a
-                // different one.
+                // made by this class, so coordinates that come with an address are assigned after
+                // its setText. A typed address then never keeps a position picked for a different
+                // one.
                 latitude = 0.00d;
                 longitude = 0.00d;
             }
@@ -64,11 +65,8 @@ public class AddressAddActivity extends AppBaseActivity {
 
     @Override
     protected void initData() {
-        String address = getIntent().getStringExtra("ADDRESS");
+        address = getIntent().getStringExtra("ADDRESS");
         doorNumber = getIntent().getStringExtra("DOOR");
-        // Missing coordinates default to 0, and this flow treats 0 as "no position".
-        latitude = getIntent().getDoubleExtra("LAT", 0.00d);
-        longitude = getIntent().getDoubleExtra("LON", 0.00d);
 
         if (!TextUtils.isEmpty(address)) {
             addressEdit.setText(address);
@@ -76,6 +74,10 @@ public class AddressAddActivity extends AppBaseActivity {
         if (!TextUtils.isEmpty(doorNumber)) {
             doorNumberEdit.setText(doorNumber);
         }
+        // Read after setText, whose watcher zeroes them. Missing coordinates default to 0, and
+        // this flow treats 0 as "no position".
+        latitude = getIntent().getDoubleExtra("LAT", 0.00d);
+        longitude = getIntent().getDoubleExtra("LON", 0.00d);
     }
 
     private String address;
