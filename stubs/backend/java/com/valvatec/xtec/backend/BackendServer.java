@@ -586,7 +586,9 @@ public class BackendServer {
             data = uploads.get(path);
         }
         if (data == null) {
-            try (InputStream in = BackendServer.class.getResourceAsStream("/imagehost" + path)) {
+            // a file name under imagehost/, never a folder (whose stream would be its listing)
+            try (InputStream in = path.matches("(/\\w[\\w.-]*)+\\.\\w+")
+                    ? BackendServer.class.getResourceAsStream("/imagehost" + path) : null) {
                 if (in == null) {
                     send(ex, 404, "text/plain", "404".getBytes(StandardCharsets.UTF_8));
                     return;
