@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): starts the backend stand-in on a free local port, points the app
  * and its image loads at it and starts the launcher screen under Robolectric; once its pictures have
- * arrived, prints what the screen shows and saves a PNG of it to target/start-screen.png. Run with: mvn -q test -Dtest=StartApp
+ * arrived, prints what the screen shows and saves a PNG of it to target/start-screen.png.
+ * Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
