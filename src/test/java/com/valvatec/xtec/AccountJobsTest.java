@@ -3,6 +3,7 @@ package com.valvatec.xtec;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 import com.rzy.common.event.BusMessage;
 import com.rzy.common.http.*;
+import com.valvatec.xtec.bean.MessageLog;
 import com.valvatec.xtec.bean.resp.MessageResponse;
 import com.valvatec.xtec.ui.activity.*;
+import com.valvatec.xtec.ui.adapter.MsgAdapter;
 import com.valvatec.xtec.ui.fragment.MeFragment;
 import com.valvatec.xtec.utils.*;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -19,11 +22,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Random;
 import javax.imageio.ImageIO;
 import static android.view.View.MeasureSpec.*;
 import static org.junit.Assert.*;
@@ -129,8 +135,10 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals("R1010", next(RepairDetailActivity.class).getStringExtra("REPAIR_ID"));
     }
 
-    /** CryptoUtils AES round trip, wrong key, md5; ImageUtils JPEG file to data URI. */
+    /** CryptoUtils AES round trip, wrong key, md5; ImageUtils JPEG file to data URI, a square one sampled,
+     *  and a picture still over 100 KB at the lowest quality. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cryptoAndImage() throws Exception {
         String sealed = CryptoUtils.aesEncrypt("user:u1", "k1");
         assertEquals("user:u1", CryptoUtils.aesDecrypt(sealed, "k1"));
@@ -143,6 +151,11 @@ public class AccountJobsTest extends AppTestSupport {
         assertTrue(uri.startsWith("data:image/jpeg;base64,"));
         byte[] bytes = Base64.getMimeDecoder().decode(uri.substring(23));
         assertTrue(bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
+        ImageIO.write(new BufferedImage(1000, 1000, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        assertEquals(500, ImageUtils.decodeSampledBitmap(jpg.getPath()).getWidth());
+        int[] noise = new Random(1).ints(1000 * 1000, 0, 2).map(i -> i == 0 ? 0xff000000 : 0xffffffff).toArray();
+        Bitmap large = Bitmap.createBitmap(noise, 1000, 1000, Bitmap.Config.ARGB_8888);
+        assertEquals(1000, ImageUtils.compressBitmapToLimit(large).getWidth());
     }
 
     /** MsgAdapter: icon path after "&iconUrl=", red dot only when unread, a read row opens its bill. */
@@ -160,6 +173,13 @@ public class AccountJobsTest extends AppTestSupport {
         assertNull(dot(read));
         read.performClick();
         assertEquals("R1012", next(RepairDetailActivity.class).getStringExtra("REPAIR_ID"));
+        MsgAdapter adapter = (MsgAdapter) rv.getAdapter();
+        adapter.setMessageLogs(Collections.singletonList(JsonHelper.gson.fromJson(
+                "{messageId:9,readStatus:'1',serviceMessage:{messageTitle:'t',messageUrl:''}}", MessageLog.class)));
+        adapter.notifyDataSetChanged();
+        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertFalse(rv.findViewHolderForAdapterPosition(0).itemView.hasOnClickListeners());
     }
 
     /** onFailure for a backend refusal (/u/ without login) and for a dead server. */

@@ -2,11 +2,13 @@ package com.valvatec.xtec;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rzy.common.http.CacheHolder;
+import com.sun.net.httpserver.HttpServer;
 import com.valvatec.xtec.backend.BackendServer;
 import com.valvatec.xtec.ui.activity.LoginActivity;
 
@@ -16,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -28,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestSupport {
 
     protected BackendServer server;
+
+    private HttpServer other;
 
     @Before
     public void startBackend() {
@@ -44,6 +52,36 @@ public abstract class AppTestSupport {
     @After
     public void stopBackend() {
         server.stop();
+        if (other != null) {
+            other.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every request with HTTP 200 and this body; counts them. */
+    protected AtomicInteger answerAll(String body) throws IOException {
+        AtomicInteger hits = new AtomicInteger();
+        if (other != null) {
+            other.stop(0);
+        }
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", x -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            x.getResponseBody().write(bytes);
+            x.close();
+            hits.incrementAndGet();
+        });
+        other.start();
+        System.setProperty("xtec.server", "http://127.0.0.1:" + other.getAddress().getPort());
+        return hits;
+    }
+
+    /** Runs the main looper for a while, for answers that change nothing one can wait for. */
+    protected static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(30);
+        }
     }
 
     /** Runs the main looper until the condition holds (requests answer from background threads). */

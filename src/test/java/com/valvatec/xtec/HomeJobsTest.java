@@ -19,7 +19,9 @@ import com.rzy.common.http.CacheHolder;
 import com.rzy.common.http.JsonHelper;
 import com.rzy.ui.kit.banner.Banner;
 import com.valvatec.xtec.bean.ServiceMeetting;
+import com.valvatec.xtec.bean.ServicePro;
 import com.valvatec.xtec.ui.activity.*;
+import com.valvatec.xtec.ui.adapter.HomeRepairAdapter;
 import com.valvatec.xtec.ui.adapter.MeetingAdapter;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -132,6 +135,9 @@ public class HomeJobsTest extends AppTestSupport {
         RepairBuildActivity form = next(a, RepairBuildActivity.class);
         assertEquals("f101", form.getIntent().getStringExtra("Id"));
         assertEquals("空调-不制冷", text(content(form), R.id.tv_type));
+        ((HomeRepairAdapter) groups.getAdapter()).setPros(Collections.singletonList(
+                JsonHelper.gson.fromJson("{parentName:'其他'}", ServicePro.class)));
+        assertNull(((RecyclerView) row(groups, 0).findViewById(R.id.rv)).getAdapter());
     }
 
     /** Notice ticker, notice list, detail, and the read count rising after reading. */

@@ -18,6 +18,9 @@ import com.baidu.mapapi.map.*;
 import com.baidu.mapapi.model.LatLng;
 import com.rzy.photo.provider.PhotoPickerActivity;
 import com.rzy.photo.provider.entity.LocalMedia;
+import com.rzy.common.http.JsonHelper;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.valvatec.xtec.bean.ServiceRepairBill;
 import com.valvatec.xtec.ui.activity.*;
 import com.valvatec.xtec.ui.adapter.*;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.*;
 
 import java.io.*;
 import java.util.*;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.graphics.Bitmap.CompressFormat.JPEG;
 import static android.view.View.MeasureSpec.*;
@@ -179,6 +183,45 @@ public class RepairJobsTest extends AppTestSupport {
         assertEquals("32.058,118.77 32.051,118.78 32.0452,118.789 ", line);
     }
 
+    /** A row bound again to another bill forgets the last one's urge action and product. */
+    @Test
+    public void recycledRows() {
+        login();
+        Activity a = list();
+        View wait = tab(a, 0);
+        assertTrue(row(wait, 0).findViewById(btn_action2).hasOnClickListeners());
+        rebind(wait, "{id:'X',hurryAble:false}");
+        assertFalse(row(wait, 0).findViewById(btn_action2).hasOnClickListeners());
+        View done = tab(a, 2);
+        assertFalse(text(row(done, 0), tv_repair_name).isEmpty());
+        rebind(done, "{id:'Y',custIsEvaluate:true}");
+        assertEquals("", text(row(done, 0), tv_repair_name));
+    }
+
+    /** Success replies without data or page: home and bill list stay up; an empty message list fills
+     *  on a later refresh. */
+    @Test
+    public void emptyReplies() throws Exception {
+        login();
+        AtomicInteger none = answerAll("");
+        start(MainActivity.class, null);
+        waitUntil(() -> none.get() >= 2);
+        settle();
+        AtomicInteger bare = answerAll("{success:true}");
+        list();
+        waitUntil(() -> bare.get() >= 1);
+        settle();
+        Activity m = start(MsgListActivity.class, null);
+        SmartRefreshLayout srl = m.findViewById(R.id.srl);
+        waitUntil(() -> srl.findViewById(R.id.rv) == null);
+        server.pointAppHere();
+        waitUntil(() -> {
+            srl.autoRefresh();
+            View rv = srl.findViewById(R.id.rv);
+            return rv != null && count(rv) == 10;
+        });
+    }
+
     /** Job 13: rating. */
     @Test
     public void rateBill() {
@@ -230,6 +273,16 @@ public class RepairJobsTest extends AppTestSupport {
         submit(f, "请填写解决期望时间!");
         address(f, "鼓楼花园", null);
         submit(f, "请输入门牌号!");
+        ((RepairBuildActivity) f).onRequestPermissionsResult(101, new String[]{Manifest.permission.RECORD_AUDIO}, new int[0]);
+        assertEquals("您拒绝了录制语音权限", toast());
+        address(f, "鼓楼花园", "1号");
+        tap(f, rl_hope_time);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !text(f, tv_hope_time).isEmpty());
+        server.stop();
+        tap(f, btn_menu_commit);
+        waitUntil(() -> "提交".equals(text(f, btn_menu_commit)));
+        assertEquals("网络连接失败，请稍后再试", toast());
     }
 
     /** Search refuses another city. */
@@ -283,6 +336,12 @@ public class RepairJobsTest extends AppTestSupport {
 
     private void back(Activity from, Activity to) {
         shadowOf(to).receiveResult(asked.get(from), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private static void rebind(View list, String bill) {
+        RepairAdapter adapter = (RepairAdapter) ((RecyclerView) list).getAdapter();
+        adapter.setBills(Collections.singletonList(JsonHelper.gson.fromJson(bill, ServiceRepairBill.class)));
+        adapter.notifyDataSetChanged();
     }
 
     private static RepairListActivity list() { return start(RepairListActivity.class, null); }

@@ -34,7 +34,8 @@ public class ImageUtils {
         ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteOutputStream);
-        while (byteOutputStream.toByteArray().length / 1024 > 100) {
+        // Quality 0 is the lowest there is: a picture still over 100 KB there stays at it.
+        while (byteOutputStream.toByteArray().length / 1024 > 100 && quality > 0) {
             byteOutputStream.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteOutputStream);
@@ -57,7 +58,7 @@ public class ImageUtils {
 
         float maxWidth = 480;
         float maxHeight = 800;
-        if (w > h && w > maxWidth) {
+        if (w >= h && w > maxWidth) {
             scale = (int) (options.outWidth / maxWidth);
         } else if (w < h && h > maxHeight) {
             scale = (int) (options.outHeight / maxHeight);

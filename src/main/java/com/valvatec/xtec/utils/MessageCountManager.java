@@ -35,7 +35,7 @@ public class MessageCountManager {
         if (!CacheHolder.isLogin) {
             return;
         }
-        HttpRequest<MessageResponse> request = new HttpRequest<>("http://www" +
+        HttpRequest<MessageResponse> request = new HttpRequest<>("https://www" +
                 ".backend.example/ws/xbs/a/u/sysMsg/getMsgCountByUserId", RequestMethod.GET, MessageResponse
                 .class);
         RequestManager.getInstance().add(request, new HttpCallback<HttpResult<MessageResponse>>() {
@@ -54,7 +54,7 @@ public class MessageCountManager {
         if (!CacheHolder.isLogin) {
             return;
         }
-        HttpRequest<CommonResp> request = new HttpRequest<>("http://www.backend.example/ws/xbs/a/u/affiche/afficheReadNum/", RequestMethod.GET, CommonResp.class);
+        HttpRequest<CommonResp> request = new HttpRequest<>("https://www.backend.example/ws/xbs/a/u/affiche/afficheReadNum/", RequestMethod.GET, CommonResp.class);
         request.path(id);
         RequestManager.getInstance().add(11, request, new HttpCallback<HttpResult<CommonResp>>() {
             @Override

@@ -73,7 +73,7 @@ public class AddressPathActivity extends AppBaseActivity {
     protected void initData() {
         String executeId = getIntent().getStringExtra("EXECUTE_ID");
         HttpRequest<ServiceEngineerTraces> requestTraces = new HttpRequest(
-                "http://www.service.example/ws/xbs/a/u/engineerTrance/findEngineerTraces/", RequestMethod.GET,
+                "https://www.service.example/ws/xbs/a/u/engineerTrance/findEngineerTraces/", RequestMethod.GET,
                 ServiceEngineerTraces.class);
         requestTraces.path(executeId);
         // If the server returns null data, drawTrace shows the empty dialog, which closes the
@@ -93,9 +93,9 @@ public class AddressPathActivity extends AppBaseActivity {
         }
 
         List<ServiceEngineerTrace> traces = engineerTraces.getEngineerTraces();
-        // With fewer than two points this returns without markers, line or dialog, leaving the map
-        // blank.
+        // With fewer than two points there is no path to draw: the empty dialog closes the screen.
         if (traces == null || traces.size() < 2) {
+            showEmptyDialog();
             return;
         }
 

@@ -91,7 +91,7 @@ public class AddressUserActivity extends AppBaseActivity {
         }
 
         String repairId = getIntent().getStringExtra("EXECUTE_ID");
-        HttpRequest<ServiceEngineerTraceResp> request = new HttpRequest<>("http://www.repair-service.example/ws/xbs/a/u/engineerTrance/getLatestEngineerTrace/", RequestMethod.GET, ServiceEngineerTraceResp.class);
+        HttpRequest<ServiceEngineerTraceResp> request = new HttpRequest<>("https://www.repair-service.example/ws/xbs/a/u/engineerTrance/getLatestEngineerTrace/", RequestMethod.GET, ServiceEngineerTraceResp.class);
         request.path(repairId);
         sendRequest(request, new HttpCallback<HttpResult<ServiceEngineerTraceResp>>() {
             @Override
@@ -142,7 +142,10 @@ public class AddressUserActivity extends AppBaseActivity {
     private void addEngineerMarker(LatLng latLng) {
         double distance = DistanceUtil.getDistance(userLatLng, latLng);
         String info;
-        if (distance < 1000)
+        // Without the repair position there is no distance: the engineer's marker alone.
+        if (userLatLng == null)
+            info = null;
+        else if (distance < 1000)
             info = "距离您" + String.format(Locale.CHINESE, "%.1f", distance) + "m";
         else
             info = "距离您" + String.format(Locale.CHINESE, "%.1f", distance / 1000) + "km";
@@ -153,6 +156,8 @@ public class AddressUserActivity extends AppBaseActivity {
 
         MapStatusUpdate mapStatus = MapStatusUpdateFactory.newLatLng(latLng);
         baiduMap.setMapStatus(mapStatus);
+        if (info == null)
+            return;
 
         TextView infoTv = new TextView(getApplicationContext());
         infoTv.setPadding(35, 25, 35, 30);

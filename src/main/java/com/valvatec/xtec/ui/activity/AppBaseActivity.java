@@ -50,6 +50,11 @@ public abstract class AppBaseActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // A cancelled request delivers no results: nothing was granted.
+        if (grantResults.length == 0) {
+            onPermissionResult(requestCode, false);
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 onPermissionResult(requestCode, false);

@@ -80,7 +80,7 @@ public class CommentActivity extends AppBaseActivity {
         map.put("serviceAttitudeStar", attitude);   // 服务态度星级
         map.put("serviceQualityStar", quality); // 服务质量
 
-        HttpRequest<CommonResp> request = new HttpRequest<>("http://www.repair-service.example/ws/xbs/a/u/servedEvaluation/updateServedEvaluation/actCustomerEvaluate", RequestMethod.POST, CommonResp.class);
+        HttpRequest<CommonResp> request = new HttpRequest<>("https://www.repair-service.example/ws/xbs/a/u/servedEvaluation/updateServedEvaluation/actCustomerEvaluate", RequestMethod.POST, CommonResp.class);
         request.add(map);
         sendRequest(request, new HttpCallback<HttpResult<CommonResp>>() {
             @Override

@@ -64,7 +64,7 @@ public class FeedBackActivity extends AppBaseActivity {
             return;
         }
 
-        HttpRequest<CommonResp> req = new HttpRequest<>("http://www.repair-service.example/ws/xbs/a/u/feedback/saveFeedback", RequestMethod.POST, CommonResp.class);
+        HttpRequest<CommonResp> req = new HttpRequest<>("https://www.repair-service.example/ws/xbs/a/u/feedback/saveFeedback", RequestMethod.POST, CommonResp.class);
         Map<String, String> params = new HashMap<>();
         params.put("feedbackContent", idea);
         req.add(params);

@@ -76,7 +76,7 @@ public class LoginActivity extends AppBaseActivity {
             return;
         }
 
-        HttpRequest<LoginResp> request = new HttpRequest<>("http://www.backend.example/ws/xbs/a/login", RequestMethod.POST, LoginResp.class);
+        HttpRequest<LoginResp> request = new HttpRequest<>("https://www.backend.example/ws/xbs/a/login", RequestMethod.POST, LoginResp.class);
         Map<String, Object> params = new HashMap<>();
         params.put("loginName", account);
         params.put("password", password);

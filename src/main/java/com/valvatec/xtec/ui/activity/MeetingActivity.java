@@ -52,7 +52,7 @@ public class MeetingActivity extends AppBaseActivity {
         ((TextView) findViewById(R.id.tv_time)).setText(String.format("时间：%s", DateUtils.formatTime(meeting.getStartDate())));
         ((TextView) findViewById(R.id.tv_site)).setText(String.format("地点：%s", meeting.getAddress()));
 
-        HttpRequest<MeetingPersonResp> request = new HttpRequest<>("http://www.service.example/ws/xbs/a/u/meeting/findMeetingPersons", RequestMethod.GET, MeetingPersonResp.class);
+        HttpRequest<MeetingPersonResp> request = new HttpRequest<>("https://www.service.example/ws/xbs/a/u/meeting/findMeetingPersons", RequestMethod.GET, MeetingPersonResp.class);
         request.path(meeting.getId());
         sendRequest(request, new HttpCallback<HttpResult<MeetingPersonResp>>() {
             @Override

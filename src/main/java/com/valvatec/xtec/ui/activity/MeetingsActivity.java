@@ -40,7 +40,7 @@ public class MeetingsActivity extends AppBaseActivity {
 
     @Override
     protected void initData() {
-        HttpRequest<MeetingsResp> request = new HttpRequest<>("http://www.service.example/ws/xbs/a/u/meeting/findListMeeting", RequestMethod.GET, MeetingsResp.class);
+        HttpRequest<MeetingsResp> request = new HttpRequest<>("https://www.service.example/ws/xbs/a/u/meeting/findListMeeting", RequestMethod.GET, MeetingsResp.class);
         request.path(1).path(20);
         sendRequest(request, new HttpCallback<HttpResult<MeetingsResp>>() {
             @Override

@@ -46,7 +46,7 @@ public class NoticeDetailActivity extends AppBaseActivity {
             showToast("数据异常！");
             return;
         }
-        HttpRequest<ServiceAfficheResponse> request = new HttpRequest<>("http://www.service.example/ws/xbs/a/u/affiche/getAffiche", RequestMethod.GET, ServiceAfficheResponse.class);
+        HttpRequest<ServiceAfficheResponse> request = new HttpRequest<>("https://www.service.example/ws/xbs/a/u/affiche/getAffiche", RequestMethod.GET, ServiceAfficheResponse.class);
         request.path(id);
         sendRequest(request, new HttpCallback<HttpResult<ServiceAfficheResponse>>() {
             @Override

@@ -32,6 +32,8 @@ public class NoticesActivity extends AppBaseActivity {
 
     private SmartRefreshLayout refreshLayout;
 
+    private RecyclerView rv;
+
     private NoticeAdapter adapter;
 
     private int pageNo = 1;
@@ -70,7 +72,7 @@ public class NoticesActivity extends AppBaseActivity {
             }
         });
 
-        RecyclerView rv = findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NoticeAdapter(this);
         rv.setAdapter(adapter);
@@ -94,7 +96,7 @@ public class NoticesActivity extends AppBaseActivity {
         if (isLastPage) {
             return;
         }
-        HttpRequest<ServiceAfficheResponse> request = new HttpRequest<>("http://www.service.example/ws/xbs/a/u/affiche/findListAffiche", RequestMethod.GET, ServiceAfficheResponse.class);
+        HttpRequest<ServiceAfficheResponse> request = new HttpRequest<>("https://www.service.example/ws/xbs/a/u/affiche/findListAffiche", RequestMethod.GET, ServiceAfficheResponse.class);
         request.path(pageNo).path(10);
         sendRequest(request, new HttpCallback<HttpResult<ServiceAfficheResponse>>() {
             @Override
@@ -119,6 +121,7 @@ public class NoticesActivity extends AppBaseActivity {
                 View empty = LayoutInflater.from(this).inflate(R.layout.layout_empty, null);
                 refreshLayout.setRefreshContent(empty);
             } else {
+                refreshLayout.setRefreshContent(rv);
                 items.clear();
                 items.addAll(list);
                 adapter.setAffiches(items);

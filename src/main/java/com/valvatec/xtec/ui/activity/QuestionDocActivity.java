@@ -44,7 +44,7 @@ public class QuestionDocActivity extends AppBaseActivity {
             showToast("数据异常！");
             return;
         }
-        HttpRequest<ReadDocResp> request = new HttpRequest<>("http://www.backend.example/ws/xbs/a/u/asked/readDoc", RequestMethod.GET, ReadDocResp.class);
+        HttpRequest<ReadDocResp> request = new HttpRequest<>("https://www.backend.example/ws/xbs/a/u/asked/readDoc", RequestMethod.GET, ReadDocResp.class);
         request.path(docId);
         sendRequest(request, new HttpCallback<HttpResult<ReadDocResp>>() {
             @Override

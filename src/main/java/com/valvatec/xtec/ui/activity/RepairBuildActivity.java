@@ -286,6 +286,7 @@ public class RepairBuildActivity extends AppBaseActivity {
                 e.printStackTrace();
                 TaskRunner.getMainHandler().post(() -> {
                     hideLoading();
+                    btnCommit.setText(R.string.submit);
                     showToast("编码异常！");
                 });
                 return;
@@ -309,6 +310,7 @@ public class RepairBuildActivity extends AppBaseActivity {
                 @Override
                 public void onFailure(String errCode, String errMsg) {
                     hideLoading();
+                    btnCommit.setText(R.string.submit);
                 }
             });
         });
@@ -371,7 +373,8 @@ public class RepairBuildActivity extends AppBaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // A cancelled request delivers no results and counts as refused.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     audioRecordView.setAudioEnable(true);
                 } else {
                     showToast("您拒绝了录制语音权限");

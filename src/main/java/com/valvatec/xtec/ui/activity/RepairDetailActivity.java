@@ -194,7 +194,7 @@ public class RepairDetailActivity extends AppBaseActivity {
     }
 
     HttpRequest<RepairBillResponse> repairReq = new HttpRequest<>
-            ("http://www.repairapp.example/ws/xbs/a/u/repair/getRepairBillEntity", RequestMethod.POST, RepairBillResponse.class);
+            ("https://www.repairapp.example/ws/xbs/a/u/repair/getRepairBillEntity", RequestMethod.POST, RepairBillResponse.class);
     Map<String, String> map = new HashMap<>();
     map.put("id", repairId);
     repairReq.add(map);
@@ -346,7 +346,7 @@ public class RepairDetailActivity extends AppBaseActivity {
    */
   private void cancelRepairBill() {
     HttpRequest<CommonResp> request = new HttpRequest<>
-            ("http://www.repairapp.example/ws/xbs/a/u/repair/cancelRepairBill", RequestMethod.POST, CommonResp.class);
+            ("https://www.repairapp.example/ws/xbs/a/u/repair/cancelRepairBill", RequestMethod.POST, CommonResp.class);
     Map<String, String> map = new HashMap<>();
     map.put("id", repairId);
     request.add(map);
@@ -355,6 +355,7 @@ public class RepairDetailActivity extends AppBaseActivity {
       public void onSuccess(HttpResult<CommonResp> result) {
         showToast("删除维修单成功!");
         startActivity(new Intent(RepairDetailActivity.this, RepairListActivity.class));
+        finish();
       }
     });
   }
@@ -364,7 +365,7 @@ public class RepairDetailActivity extends AppBaseActivity {
    */
   private void confirmRepairBill() {
     HttpRequest<CommonResp> request = new HttpRequest<>
-            ("http://www.repairapp.example/ws/xbs/a/u/servedBill/confirmedServedBill/actCustomerConfirmService",
+            ("https://www.repairapp.example/ws/xbs/a/u/servedBill/confirmedServedBill/actCustomerConfirmService",
                     RequestMethod.POST, CommonResp.class);
     Map<String, String> map = new HashMap<>();
     map.put("id", executeId);

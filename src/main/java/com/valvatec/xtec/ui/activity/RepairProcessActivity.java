@@ -101,7 +101,7 @@ public class RepairProcessActivity extends AppBaseActivity {
    */
   private void loadTimeAxis(@NonNull String repairBillId) {
     HttpRequest<TimeLinesResp> request = new HttpRequest<>
-            ("http://www.repairapp.example/ws/xbs/a/u/repair/getTimeAxis/", RequestMethod.GET, TimeLinesResp.class);
+            ("https://www.repairapp.example/ws/xbs/a/u/repair/getTimeAxis/", RequestMethod.GET, TimeLinesResp.class);
     request.path(repairBillId);
     sendRequest(request, new HttpCallback<HttpResult<TimeLinesResp>>() {
       @Override

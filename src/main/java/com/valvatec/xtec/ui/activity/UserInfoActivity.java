@@ -83,7 +83,7 @@ public class UserInfoActivity extends AppBaseActivity {
             finish();
             return;
         }
-        HttpRequest<CommonResp> request = new HttpRequest<>("http://www.backend.example/ws/xbs/a/u/user/updateUserName", RequestMethod.POST, CommonResp.class);
+        HttpRequest<CommonResp> request = new HttpRequest<>("https://www.backend.example/ws/xbs/a/u/user/updateUserName", RequestMethod.POST, CommonResp.class);
         Map<String, Object> params = new HashMap<>();
         params.put("name", name);
         request.add(params);

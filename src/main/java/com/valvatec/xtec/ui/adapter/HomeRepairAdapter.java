@@ -57,12 +57,14 @@ public class HomeRepairAdapter extends RecyclerView.Adapter<HomeRepairAdapter.Ho
 
         List<FaultType> types = servicePro.getFaultTypes();
         if(types != null && types.size() > 0) {
-            // A new grid and adapter are built on every bind; rows without fault types skip this
-            // step.
+            // A new grid and adapter are built on every bind; rows without fault types show an
+            // empty grid.
             GridLayoutManager layoutManager = new GridLayoutManager(fragment.getContext(), 4);
             holder.faultTypeList.setLayoutManager(layoutManager);
             FaultTypeAdapter typeAdapter = new FaultTypeAdapter(fragment, types);
             holder.faultTypeList.setAdapter(typeAdapter);
+        } else {
+            holder.faultTypeList.setAdapter(null);
         }
     }
 

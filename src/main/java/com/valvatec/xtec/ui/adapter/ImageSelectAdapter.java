@@ -118,6 +118,10 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
                     if (index != -1) {
                         media.remove(index);
                         notifyItemRemoved(index);
+                        // Below maxCount again, the camera tile comes back at the end.
+                        if (media.size() == maxCount - 1) {
+                            notifyItemInserted(media.size());
+                        }
                         // Refreshes the rows from the removed index onward, which have all moved
                         // up by one.
                         notifyItemRangeChanged(index, media.size());

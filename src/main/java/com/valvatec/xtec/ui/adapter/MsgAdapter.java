@@ -82,6 +82,9 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MsgViewHolder> {
                     intent.putExtra("REPAIR_ID", temp[0]);
                     fragment.startActivity(intent);
                 });
+            } else {
+                Glide.with(fragment).clear(holder.icon);
+                holder.itemView.setOnClickListener(null);
             }
 
             if("1".equals(read)) {

@@ -161,6 +161,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.RepairView
                     });
                 } else {
                     secondaryButton.setBackgroundResource(R.drawable.btn_gray_shape);
+                    secondaryButton.setOnClickListener(null);
                 }
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.VISIBLE);
@@ -170,7 +171,10 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.RepairView
             }
 
             // Name, colour and logo come from the first service product of the current served
-            // bill. With no served bill, or no products, these views are left unchanged.
+            // bill. With no served bill, or no products, these views stay cleared.
+            name.setText(null);
+            name.setTextColor(itemView.getResources().getColor(R.color.color3));
+            Glide.with(fragment).clear(logo);
             ServiceServedBill currentServedBill = bill.getCurrentServedBill();
             if(currentServedBill != null) {
                 List<ServicePro> pros = currentServedBill.getServicePros();
@@ -199,14 +203,15 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.RepairView
 
         // Asks the server to hurry the bill, then greys the button and shows a notice
         private void urgeBill(String billId) {
-            HttpRequest<CommonResp> httpRequest = new HttpRequest<>("http://www.service.example/ws/xbs/a/u/repair/hurryBill/", RequestMethod.GET, CommonResp.class);
+            HttpRequest<CommonResp> httpRequest = new HttpRequest<>("https://www.service.example/ws/xbs/a/u/repair/hurryBill/", RequestMethod.GET, CommonResp.class);
             httpRequest.path(billId);
             // Only success is handled, so the button is greyed only after the server accepts the
-            // request.
+            // request, and only while the row still shows that bill.
             fragment.sendRequest(httpRequest, new HttpCallback<HttpResult<CommonResp>>() {
                 @Override
                 public void onSuccess(HttpResult<CommonResp> result) {
-                    secondaryButton.setBackgroundResource(R.drawable.btn_gray_shape);
+                    if (billId.equals(RepairViewHolder.this.billId))
+                        secondaryButton.setBackgroundResource(R.drawable.btn_gray_shape);
                     showUrgeDialog();
                 }
             });

@@ -41,6 +41,13 @@ public abstract class AppBaseFragment extends BaseFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode,  @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // A cancelled request delivers no results: nothing was granted.
+        if (grantResults.length == 0) {
+
+            onPermissionResult(requestCode, false);
+            return;
+        }
+
         for (int result : grantResults) {
 
             if (result == PackageManager.PERMISSION_DENIED) {

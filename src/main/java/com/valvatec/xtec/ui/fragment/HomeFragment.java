@@ -144,7 +144,7 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
 
     private void loadBanner() {
 
-        HttpRequest<DictListResp> request = new HttpRequest<>("http://www.service.example/ws/xbs/a/sysDict/listDictByType",RequestMethod.POST, DictListResp.class);
+        HttpRequest<DictListResp> request = new HttpRequest<>("https://www.service.example/ws/xbs/a/sysDict/listDictByType",RequestMethod.POST, DictListResp.class);
         Map<String,Object> params = new HashMap<>();
         params.put("type","elec_adv");
         request.add(params);
@@ -165,7 +165,7 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
             return;
         }
 
-        HttpRequest<ServiceAfficheResponse> request = new HttpRequest<>("http://www.service.example/ws/xbs/a/u/affiche/findListAffiche/",RequestMethod.GET, ServiceAfficheResponse.class);
+        HttpRequest<ServiceAfficheResponse> request = new HttpRequest<>("https://www.service.example/ws/xbs/a/u/affiche/findListAffiche/",RequestMethod.GET, ServiceAfficheResponse.class);
         request.path(1).path(3);
         sendRequest(request, new HttpCallback<HttpResult<ServiceAfficheResponse>>() {
             @Override
@@ -184,7 +184,7 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
     // 维修
     private void loadServicePros(){
 
-        HttpRequest<HomeSort> request = new HttpRequest<>("http://www.service.example/ws/xbs/a/pro/getAllProAndFault/320100",RequestMethod.GET, HomeSort.class);
+        HttpRequest<HomeSort> request = new HttpRequest<>("https://www.service.example/ws/xbs/a/pro/getAllProAndFault/320100",RequestMethod.GET, HomeSort.class);
         request.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
         sendRequest(request, new HttpCallback<HttpResult<HomeSort>>() {
             @Override
@@ -240,6 +240,10 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
 
     private void showBanner(DictListResp resp) {
 
+        if (resp == null){
+
+            return;
+        }
         List<Dict> dicts = resp.getDicts();
         List<String> list = new ArrayList<>();
         if (dicts != null && dicts.size() != 0){

@@ -39,6 +39,8 @@ public class MsgFragment extends AppLoadFragment {
 
     private SmartRefreshLayout refreshLayout;
 
+    private RecyclerView rv;
+
     private int pageNo;
 
     private MsgAdapter msgAdapter;
@@ -85,8 +87,9 @@ public class MsgFragment extends AppLoadFragment {
             }
         });
 
-        RecyclerView rv = findView(R.id.rv);
+        rv = findView(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
+        msgType = getArguments().getString("msgType","1");
         msgAdapter = new MsgAdapter(this,msgType);
         rv.setAdapter(msgAdapter);
     }
@@ -106,7 +109,7 @@ public class MsgFragment extends AppLoadFragment {
             return;
         }
 
-        HttpRequest<Msg> request = new HttpRequest<>("http://www.service.example/ws/xbs/a/u/sysMsg/getMsgInfoByTypeAndUserId/",RequestMethod.POST, Msg.class);
+        HttpRequest<Msg> request = new HttpRequest<>("https://www.service.example/ws/xbs/a/u/sysMsg/getMsgInfoByTypeAndUserId/",RequestMethod.POST, Msg.class);
         Map<String,Object> params = new HashMap<>();
         params.put("pageNo",pageNo);
         params.put("pageSize",10);
@@ -151,6 +154,7 @@ public class MsgFragment extends AppLoadFragment {
 
             } else {
 
+                refreshLayout.setRefreshContent(rv);
                 logList.clear();
                 logList.addAll(list);
                 msgAdapter.setMessageLogs(logList);
@@ -174,7 +178,7 @@ public class MsgFragment extends AppLoadFragment {
 
     public void markMsgRead(long broadcastId) {
 
-        HttpRequest<CommonResp> request = new HttpRequest<>("http://www.service.example/ws/xbs/a/u/sysMsg/updateMsgStatusByUserId",RequestMethod.POST, CommonResp.class);
+        HttpRequest<CommonResp> request = new HttpRequest<>("https://www.service.example/ws/xbs/a/u/sysMsg/updateMsgStatusByUserId",RequestMethod.POST, CommonResp.class);
         Map<String,Object> params = new HashMap<>();
         params.put("messageUserId", CacheHolder.userId);
         params.put("messageId", broadcastId);

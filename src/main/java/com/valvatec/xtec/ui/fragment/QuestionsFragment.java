@@ -30,6 +30,8 @@ public class QuestionsFragment extends AppLoadFragment {
 
     private SmartRefreshLayout refreshLayout;
 
+    private RecyclerView rv;
+
     private QuestionsAdapter adapter;
 
     private int pageNo = 1;
@@ -63,7 +65,7 @@ public class QuestionsFragment extends AppLoadFragment {
                 tryLoadData();
             }
         });
-        RecyclerView rv = findView(R.id.rv);
+        rv = findView(R.id.rv);
         rv.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getContext()));
         adapter = new QuestionsAdapter(QuestionsFragment.this);
         rv.setAdapter(adapter);
@@ -79,7 +81,7 @@ public class QuestionsFragment extends AppLoadFragment {
         if (isLastPage) {
             return;
         }
-        HttpRequest<ServiceAskedResponse> req = new HttpRequest<>("http://www" +
+        HttpRequest<ServiceAskedResponse> req = new HttpRequest<>("https://www" +
                 ".backend.example/ws/xbs/a/u/asked/findListAsked/", RequestMethod.GET, ServiceAskedResponse.class);
         req.path(pageNo).path(10);
         sendRequest(req, new HttpCallback<HttpResult<ServiceAskedResponse>>() {
@@ -105,6 +107,7 @@ public class QuestionsFragment extends AppLoadFragment {
                 View empty = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty, null);
                 refreshLayout.setRefreshContent(empty);
             } else {
+                refreshLayout.setRefreshContent(rv);
                 items.clear();
                 items.addAll(list);
                 adapter.setQuestions(items);

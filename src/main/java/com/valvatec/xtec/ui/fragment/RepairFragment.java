@@ -52,6 +52,8 @@ public class RepairFragment extends AppLoadFragment {
 
     private SmartRefreshLayout refreshLayout;
 
+    private RecyclerView rv;
+
     private RepairAdapter adapter;
 
     private int pageNo = 1;
@@ -87,7 +89,7 @@ public class RepairFragment extends AppLoadFragment {
                 tryLoadData();
             }
         });
-        RecyclerView rv = findView(R.id.rv);
+        rv = findView(R.id.rv);
         rv.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getContext()));
         type = getArguments().getInt("type");
         String[] status;
@@ -114,7 +116,7 @@ public class RepairFragment extends AppLoadFragment {
         if (isLastPage) {
             return;
         }
-        HttpRequest<RepairBillResponse> req = new HttpRequest<RepairBillResponse>("http://www" +
+        HttpRequest<RepairBillResponse> req = new HttpRequest<RepairBillResponse>("https://www" +
                 ".backend.example/ws/xbs/a/u/repair/getRepairBillLists/", RequestMethod.POST,
                 RepairBillResponse.class);
         Map<String, String> params = new HashMap<>();
@@ -137,7 +139,7 @@ public class RepairFragment extends AppLoadFragment {
     }
 
     public void handleResponse(RepairBillResponse response) {
-        if (response == null) {
+        if (response == null || response.getPage() == null) {
             return;
         }
         List<ServiceRepairBill> list = response.getPage().getList();
@@ -147,6 +149,7 @@ public class RepairFragment extends AppLoadFragment {
                 View empty = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty, null);
                 refreshLayout.setRefreshContent(empty);
             } else {
+                refreshLayout.setRefreshContent(rv);
                 items.clear();
                 items.addAll(list);
                 adapter.setBills(items);
@@ -181,7 +184,7 @@ public class RepairFragment extends AppLoadFragment {
     }
 
     public void cancelRepairBill(int position, String id) {
-        HttpRequest<CommonResp> req = new HttpRequest<>("http://www.backend.example/ws/xbs/a/u/repair/cancelRepairBill", RequestMethod.POST, CommonResp.class);
+        HttpRequest<CommonResp> req = new HttpRequest<>("https://www.backend.example/ws/xbs/a/u/repair/cancelRepairBill", RequestMethod.POST, CommonResp.class);
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         req.add(params);
@@ -198,7 +201,7 @@ public class RepairFragment extends AppLoadFragment {
     }
 
     public void confirmServiceBill(int position, String id) {
-        HttpRequest<CommonResp> req = new HttpRequest<>("http://www.backend.example/ws/xbs/a/u/servedBill/confirmedServedBill/actCustomerConfirmService", RequestMethod.POST, CommonResp.class);
+        HttpRequest<CommonResp> req = new HttpRequest<>("https://www.backend.example/ws/xbs/a/u/servedBill/confirmedServedBill/actCustomerConfirmService", RequestMethod.POST, CommonResp.class);
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         req.add(params);
