@@ -78,9 +78,9 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper for a while, for answers that change nothing one can wait for. */
     protected static void settle() {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(30);
+            SystemClock.sleep(25);
         }
     }
 

@@ -214,10 +214,7 @@ public class HomeJobsTest extends AppTestSupport {
         System.setProperty("xtec.server", "http://127.0.0.1:1");
         lay(srl);
         drag(srl);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(25);
-        }
+        settle();
         assertEquals(toasts, ShadowToast.shownToastCount());
         System.setProperty("xtec.server", "http://127.0.0.1:" + server.getPort());
         row(rv, 11).findViewById(R.id.rl_doc).performClick();
