@@ -35,8 +35,8 @@ public class AudioPlayView extends TextView {
     }
 
     /** Prepares the voice note at the URL for playing. */
-    public void a(String url) {
-        a();
+    public void setAudioUrl(String url) {
+        release();
         try {
             player = new MediaPlayer();
             player.setDataSource(url);
@@ -44,12 +44,12 @@ public class AudioPlayView extends TextView {
             player.setOnCompletionListener(mp -> setText("播放语音"));
             player.prepareAsync();
         } catch (Exception e) {
-            a();
+            release();
         }
     }
 
     /** Stops playing and releases the player. */
-    public void a() {
+    public void release() {
         prepared = false;
         setText("播放语音");
         if (player != null) {

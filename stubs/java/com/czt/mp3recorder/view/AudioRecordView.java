@@ -78,7 +78,7 @@ public class AudioRecordView extends LinearLayout {
     }
 
     /** Releases the recorder. */
-    public void a() {
+    public void release() {
         if (recorder != null) {
             recorder.release();
             recorder = null;
@@ -86,7 +86,7 @@ public class AudioRecordView extends LinearLayout {
     }
 
     private void startRecord() {
-        a();
+        release();
         recording = new File(getContext().getCacheDir(), "voice_" + System.currentTimeMillis() + ".m4a");
         try {
             recorder = new MediaRecorder();
@@ -98,7 +98,7 @@ public class AudioRecordView extends LinearLayout {
             recorder.start();
             recordButton.setText("松开结束");
         } catch (Exception e) {
-            a();
+            release();
             recording.delete();
         }
     }
@@ -118,6 +118,6 @@ public class AudioRecordView extends LinearLayout {
             // Too short or failed: no file.
             recording.delete();
         }
-        a();
+        release();
     }
 }

@@ -40,7 +40,7 @@ public class PreferencesHelper {
         editor.apply();
     }
 
-    public String getString2(@NonNull Context context, @NonNull String key) {
+    public String getString(@NonNull Context context, @NonNull String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, "");

@@ -95,7 +95,7 @@ public class RepairBuildActivity extends AppBaseActivity {
         audioRecordView.setCallback(() -> {
             // Runtime permission checks apply from API 23; below that RECORD_AUDIO is granted at
             // install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(RepairBuildActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     // 不具有获取权限
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(RepairBuildActivity.this, Manifest.permission.RECORD_AUDIO)) {
@@ -182,7 +182,7 @@ public class RepairBuildActivity extends AppBaseActivity {
     protected void initData() {
         prefHelper = new PreferencesHelper();
         //信息
-        String userName = prefHelper.getString2(this, "userName");
+        String userName = prefHelper.getString(this, "userName");
         tvApplyName.setText(userName);
         tvType.setText(getIntent().getStringExtra("TypeName"));
         //时间
@@ -234,8 +234,8 @@ public class RepairBuildActivity extends AppBaseActivity {
             clearCache();
             return;
         }
-        String account = prefHelper.getString2(this, "account");
-        String nickName = prefHelper.getString2(this, "userName");
+        String account = prefHelper.getString(this, "account");
+        String nickName = prefHelper.getString(this, "userName");
         String typeId = getIntent().getStringExtra("Id") + "@1";//故障类型
         showLoading("提交中...");
         btnCommit.setText("提交中...");
@@ -322,7 +322,7 @@ public class RepairBuildActivity extends AppBaseActivity {
     private void showTimePicker() {
         // Preselects the last picked time, or the moment initData ran if nothing was picked yet.
         timePicker.setSelected(year, month, day, hour, minute);
-        timePicker.setOnPickListener((DateTimePicker.OnPickListener) (startYear, startMonth, startDay, startH, startM) -> {
+        timePicker.setOnPickListener((startYear, startMonth, startDay, startH, startM) -> {
             // Seconds are fixed to 00, e.g. picks 2024, 7, 5, 9, 30 give "2024-7-5 9:30:00".
             String timeStr = startYear + "-" + startMonth + "-" + startDay + " " + startH + ":" + startM + ":00";
             tvHopeTime.setText(timeStr);
@@ -420,7 +420,7 @@ public class RepairBuildActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         // Called before super.onDestroy().
-        audioRecordView.a();
+        audioRecordView.release();
         super.onDestroy();
     }
 }

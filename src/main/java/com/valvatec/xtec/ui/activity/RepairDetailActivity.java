@@ -30,6 +30,8 @@ import com.rzy.common.http.HttpResult;
 import com.rzy.common.event.BusMessage;
 import com.yanzhenjie.nohttp.RequestMethod;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +65,7 @@ public class RepairDetailActivity extends AppBaseActivity {
   private Button locationEngButton;
   private Button sureButton;
 
-  private RelativeLayout engPathLayout;
+  private RelativeLayout imageLayout;
   private RelativeLayout engNameLayout;
   private RelativeLayout engNumLayout;
   private RelativeLayout methodLayout;
@@ -71,7 +73,7 @@ public class RepairDetailActivity extends AppBaseActivity {
   private RelativeLayout resultLayout;
   private RelativeLayout startDateLayout;
   private RelativeLayout endDateLayout;
-  private RelativeLayout engPathLayout2;
+  private RelativeLayout engPathLayout;
 
   private String repairId;
   private String executeId;
@@ -111,8 +113,8 @@ public class RepairDetailActivity extends AppBaseActivity {
     resultLayout = findViewById(R.id.rl_result);
     startDateLayout = findViewById(R.id.rl_start_date);
     endDateLayout = findViewById(R.id.rl_end_date);
-    engPathLayout = findViewById(R.id.rl_img);
-    engPathLayout2 = findViewById(R.id.rl_eng_path);
+    imageLayout = findViewById(R.id.rl_img);
+    engPathLayout = findViewById(R.id.rl_eng_path);
     commentLayout = findViewById(R.id.ll_comment);
     attitudeRating = findViewById(R.id.ratingBar1);
     qualityRating = findViewById(R.id.ratingBar2);
@@ -150,9 +152,9 @@ public class RepairDetailActivity extends AppBaseActivity {
             showCallPhoneDialog(phone);
           }
         } else if ("评价".equals(sureText)) {
-          Intent intent1 = new Intent(this, CommentActivity.class);
-          intent1.putExtra("REPAIR_ID", repairId);
-          startActivity(intent1);
+          intent = new Intent(this, CommentActivity.class);
+          intent.putExtra("REPAIR_ID", repairId);
+          startActivity(intent);
           finish();
         }
         break;
@@ -230,7 +232,7 @@ public class RepairDetailActivity extends AppBaseActivity {
     if (TextUtils.isEmpty(voiceUri)) {
       detailText.setText(repairBill.getFaultDescription());
     } else {
-      audioView.a("http://www.repairapp.example:60000" + voiceUri);
+      audioView.setAudioUrl("http://www.repairapp.example:60000" + voiceUri);
       audioView.setVisibility(View.VISIBLE);
     }
     hopeTimeText.setText(repairBill.getRecoveryTimeRequirement());
@@ -244,7 +246,7 @@ public class RepairDetailActivity extends AppBaseActivity {
         startDateLayout.setVisibility(View.GONE);
         endDateLayout.setVisibility(View.GONE);
         engNameText.setText(repairBill.getAcceptPerson().getName());//工程师名
-        engNumText.setText(repairBill.getAcceptPerson().getMobile().toString());//工程师电话
+        engNumText.setText(repairBill.getAcceptPerson().getMobile());//工程师电话
         contactEngButton.setVisibility(View.GONE);
         locationEngButton.setVisibility(View.VISIBLE);
         rightText.setText("维修中");
@@ -288,8 +290,8 @@ public class RepairDetailActivity extends AppBaseActivity {
         } else {
           sureButton.setText("评价");
         }
-        engPathLayout2.setVisibility(View.VISIBLE);
-        engPathLayout2.setOnClickListener(this);
+        engPathLayout.setVisibility(View.VISIBLE);
+        engPathLayout.setOnClickListener(this);
         break;
       case "12":
       case "13":
@@ -318,7 +320,7 @@ public class RepairDetailActivity extends AppBaseActivity {
 
     List<Photo> photos = repairBill.getPhotos();
     if (photos == null || photos.size() == 0) {
-      engPathLayout.setVisibility(View.GONE);
+      imageLayout.setVisibility(View.GONE);
     } else {
       LinearLayoutManager layoutManager = new LinearLayoutManager(RepairDetailActivity.this);
       layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -338,7 +340,7 @@ public class RepairDetailActivity extends AppBaseActivity {
   @Override
   protected void onStop() {
     super.onStop();
-    audioView.a();
+    audioView.release();
   }
 
   /**
@@ -373,7 +375,7 @@ public class RepairDetailActivity extends AppBaseActivity {
     sendRequest(request, new HttpCallback<HttpResult<CommonResp>>() {
       @Override
       public void onSuccess(HttpResult<CommonResp> result) {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new BusMessage("repair_ing"));
+        EventBus.getDefault().post(new BusMessage("repair_ing"));
         showToast("确认维修单成功!");
         finish();
       }

@@ -57,7 +57,7 @@ public class UserInfoActivity extends AppBaseActivity {
                 .load(CacheHolder.userLogo)
                 .apply(options)
                 .into(userLogo);
-        ((TextView) findViewById(R.id.tv_account)).setText(new PreferencesHelper().getString2(this, "account"));
+        ((TextView) findViewById(R.id.tv_account)).setText(new PreferencesHelper().getString(this, "account"));
         nameEdit.setText(CacheHolder.userName);
     }
 
