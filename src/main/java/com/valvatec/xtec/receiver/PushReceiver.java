@@ -32,18 +32,18 @@ public class PushReceiver extends BroadcastReceiver {
                 return;
             }
             if (CacheHolder.isLogin) {
-                Intent intent1 = new Intent(context, RepairDetailActivity.class);
-                intent1.putExtra("REPAIR_ID", repairId);
+                Intent detailIntent = new Intent(context, RepairDetailActivity.class);
+                detailIntent.putExtra("REPAIR_ID", repairId);
                 // NEW_TASK is needed because the activity is started from a receiver's context,
                 // not from an activity.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intent1);
+                detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(detailIntent);
             } else {
                 // open the bill after login
                 CacheHolder.pendingRepairId = repairId;
-                Intent intent1 = new Intent(context, LoginActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intent1);
+                Intent loginIntent = new Intent(context, LoginActivity.class);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(loginIntent);
             }
         }
     }

@@ -100,7 +100,7 @@ public class AddressAddActivity extends AppBaseActivity {
                 intent.putExtra("LAT", latitude);
                 intent.putExtra("LON", longitude);
                 intent.putExtra("ADDRESS", address);
-                startActivityForResult(intent, 0X65);
+                startActivityForResult(intent, 0x65);
                 break;
 
         }

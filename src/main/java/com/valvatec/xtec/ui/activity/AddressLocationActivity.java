@@ -67,8 +67,6 @@ public class AddressLocationActivity extends AppBaseActivity {
         rightText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_search, 0, 0, 0);
         rightText.setCompoundDrawablePadding(5);
         rightText.setOnClickListener(this);
-        findViewById(R.id.tv_left).setOnClickListener(this);
-        findViewById(R.id.tv_right).setOnClickListener(this);
         findViewById(R.id.btn_sure).setOnClickListener(this);
         findViewById(R.id.iv_location).setOnClickListener(this);
 
@@ -94,7 +92,7 @@ public class AddressLocationActivity extends AppBaseActivity {
                 Intent intent = new Intent(this, AddressSearchActivity.class);
                 intent.putExtra("LAT", latitude);
                 intent.putExtra("LON", longitude);
-                startActivityForResult(intent, 0X66);
+                startActivityForResult(intent, 0x66);
                 break;
 
             // The label is filled only by the starting address, a search result or a reverse

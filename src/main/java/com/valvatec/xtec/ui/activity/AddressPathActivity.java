@@ -14,7 +14,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
@@ -51,7 +50,6 @@ public class AddressPathActivity extends AppBaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         findViewById(R.id.tv_left).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_center)).setText("轨迹");
-        TextView timeText = (TextView) findViewById(R.id.tv_time);
         distanceText = (TextView) findViewById(R.id.tv_distance);
 
         mapView = (TextureMapView) findViewById(R.id.mapView);
@@ -72,7 +70,7 @@ public class AddressPathActivity extends AppBaseActivity {
     @Override
     protected void initData() {
         String executeId = getIntent().getStringExtra("EXECUTE_ID");
-        HttpRequest<ServiceEngineerTraces> requestTraces = new HttpRequest(
+        HttpRequest<ServiceEngineerTraces> requestTraces = new HttpRequest<>(
                 "https://www.service.example/ws/xbs/a/u/engineerTrance/findEngineerTraces/", RequestMethod.GET,
                 ServiceEngineerTraces.class);
         requestTraces.path(executeId);
@@ -135,10 +133,10 @@ public class AddressPathActivity extends AppBaseActivity {
         // The colour has alpha ff, so the line is fully opaque.
         OverlayOptions ooPolyline = new PolylineOptions().width(14)
                 .color(0xff34b6ff).points(latLngList);
-        Polyline polyline = (Polyline) this.baiduMap.addOverlay(ooPolyline);
+        baiduMap.addOverlay(ooPolyline);
 
         // The map is centred on the start point and not fitted to the whole trace.
-        this.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLngStart));
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLngStart));
     }
 
     /**

@@ -38,7 +38,6 @@ public class AddressPointActivity extends AppBaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         findViewById(R.id.tv_left).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_center)).setText("定位");
-        findViewById(R.id.tv_left).setOnClickListener(this);
 
         mapView = (MapView) findViewById(R.id.mapView);
         mapView.showScaleControl(false);

@@ -126,9 +126,9 @@ public class AddressSearchActivity extends AppBaseActivity implements OnGetPoiSe
         poiSearch.searchNearby(nearbySearchOption);
     }
 
-    public void searchPoisInCity(String city) {
+    public void searchPoisInCity(String keyword) {
         PoiCitySearchOption cityPoiSearchOption = new PoiCitySearchOption()
-                .city("南京市").keyword(city).pageNum(0);
+                .city("南京市").keyword(keyword).pageNum(0);
         poiSearch.searchInCity(cityPoiSearchOption);
     }
 

@@ -62,7 +62,7 @@ public class AddressUserActivity extends AppBaseActivity {
         findViewById(R.id.tv_left).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_center)).setText("位置");
 
-        mapView = ((TextureMapView) findViewById(R.id.mapView));
+        mapView = (TextureMapView) findViewById(R.id.mapView);
         mapView.showScaleControl(false);
         mapView.showZoomControls(false);
     }
@@ -98,10 +98,10 @@ public class AddressUserActivity extends AppBaseActivity {
             public void onSuccess(HttpResult<ServiceEngineerTraceResp> result) {
                 ServiceEngineerTrace engineerTrace = result.getData().getEngineerTrace();
                 if (engineerTrace != null) {
-                    double repairLat = engineerTrace.getTraceLatitudes();
-                    double repairLon = engineerTrace.getTraceLongitudes();
-                    if (repairLat > 0 && repairLon > 0) {
-                        LatLng latLng = new LatLng(repairLat, repairLon);
+                    double engineerLat = engineerTrace.getTraceLatitudes();
+                    double engineerLon = engineerTrace.getTraceLongitudes();
+                    if (engineerLat > 0 && engineerLon > 0) {
+                        LatLng latLng = new LatLng(engineerLat, engineerLon);
                         addEngineerMarker(latLng);
                     } else {
                         showMessageDialog("无法定位工程师位置!");
@@ -151,8 +151,8 @@ public class AddressUserActivity extends AppBaseActivity {
             info = "距离您" + String.format(Locale.CHINESE, "%.1f", distance / 1000) + "km";
 
         BitmapDescriptor markerDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_user_location2);
-        MarkerOptions userMarker = new MarkerOptions().position(latLng).icon(markerDescriptor).title(info);
-        baiduMap.addOverlay(userMarker);
+        MarkerOptions engineerMarker = new MarkerOptions().position(latLng).icon(markerDescriptor).title(info);
+        baiduMap.addOverlay(engineerMarker);
 
         MapStatusUpdate mapStatus = MapStatusUpdateFactory.newLatLng(latLng);
         baiduMap.setMapStatus(mapStatus);

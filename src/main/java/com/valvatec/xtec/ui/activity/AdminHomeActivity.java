@@ -24,22 +24,22 @@ public class AdminHomeActivity extends AppBaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         findViewById(R.id.iv_back).setOnClickListener(this);
 
-        ViewPager view = (ViewPager) findViewById(R.id.vp_order);
-        SegmentButton button = (SegmentButton) findViewById(R.id.sb);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_order);
+        SegmentButton segmentButton = (SegmentButton) findViewById(R.id.sb);
         final List<Fragment> fragments = new ArrayList<>(2);
         QuestionsFragment questionsFragment = new QuestionsFragment();
         AdminOnLineFragment onLineFragment = new AdminOnLineFragment();
         fragments.add(questionsFragment);
         fragments.add(onLineFragment);
 
-        button.setOnSegmentButtonChangeListener(isLeft -> {
+        segmentButton.setOnSegmentButtonChangeListener(isLeft -> {
             if (isLeft)
-                view.setCurrentItem(0);
+                viewPager.setCurrentItem(0);
             else
-                view.setCurrentItem(1);
+                viewPager.setCurrentItem(1);
         });
 
-        view.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {
@@ -52,13 +52,13 @@ public class AdminHomeActivity extends AppBaseActivity {
             }
         });
 
-        view.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (position == 0)
-                    button.setSegmentButtonSelected(true);
+                    segmentButton.setSegmentButtonSelected(true);
                 else
-                    button.setSegmentButtonSelected(false);
+                    segmentButton.setSegmentButtonSelected(false);
             }
 
             @Override
@@ -71,7 +71,7 @@ public class AdminHomeActivity extends AppBaseActivity {
 
             }
         });
-        view.setOffscreenPageLimit(2);
+        viewPager.setOffscreenPageLimit(2);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class FeedBackActivity extends AppBaseActivity {
         req.add(params);
         sendRequest(req, new HttpCallback<HttpResult<CommonResp>>() {
             @Override
-            public void onSuccess(HttpResult<CommonResp> resultResult) {
+            public void onSuccess(HttpResult<CommonResp> result) {
                 showToast("感谢您宝贵的反馈！");
                 finish();
             }

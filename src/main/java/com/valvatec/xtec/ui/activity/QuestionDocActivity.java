@@ -55,7 +55,7 @@ public class QuestionDocActivity extends AppBaseActivity {
                 }
                 ReadDocResponse doc = resp.getData();
                 contentView.setText(doc.getContent());
-                readNumView.setText(String.format("阅读 %s 次", String.valueOf(doc.getReadNum())));
+                readNumView.setText(String.format("阅读 %s 次", doc.getReadNum()));
             }
         });
     }
