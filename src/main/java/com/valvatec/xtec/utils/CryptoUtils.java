@@ -86,11 +86,10 @@ public class CryptoUtils {
             String iv=sb.toString();
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, skeySpec,ivParameterSpec);
-            byte[] encrypted1 = Base64.decode(sSrc,Base64.URL_SAFE);
+            byte[] encrypted = Base64.decode(sSrc,Base64.URL_SAFE);
             try {
-                byte[] original = cipher.doFinal(encrypted1);
-                String originalString = new String(original);
-                return originalString;
+                byte[] original = cipher.doFinal(encrypted);
+                return new String(original);
             } catch (Exception e) {
                 System.out.println(e.toString());
                 return null;

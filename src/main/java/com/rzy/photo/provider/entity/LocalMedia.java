@@ -12,13 +12,11 @@ public class LocalMedia implements Serializable {
     private String path;
     private String compressPath;
     private String cutPath;
-    private String realPath;
     private boolean cut;
     private boolean compressed;
 
     public LocalMedia(String path) {
         this.path = path;
-        this.realPath = path;
     }
 
     public String getPath() {
@@ -35,10 +33,6 @@ public class LocalMedia implements Serializable {
 
     public String getCutPath() {
         return cutPath;
-    }
-
-    public String getRealPath() {
-        return realPath;
     }
 
     public boolean isCut() {

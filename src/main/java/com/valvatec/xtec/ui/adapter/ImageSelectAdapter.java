@@ -93,8 +93,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
      * The add tile is always the position just past the last image.
      */
     private boolean isAddPosition(int position) {
-        int index = media.size();
-        return position == (index == 0 ? 0 : index);
+        return position == media.size();
     }
 
     public void bindHolder(SelectImageViewHolder holder, int position) {
@@ -130,11 +129,10 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
             });
 
             LocalMedia localMedia = media.get(position);
-            localMedia.getRealPath();
             // The path is chosen as follows: a compressed image uses its compressed path, one that
             // is cut but not compressed uses its cut path, and any other uses the original path.
             String itemUrl = localMedia.isCut() && !localMedia.isCompressed() ?
-                    localMedia.getCutPath() : !localMedia.isCompressed() && (!localMedia.isCut() || !localMedia.isCompressed()) ?
+                    localMedia.getCutPath() : !localMedia.isCompressed() ?
                     localMedia.getPath() : localMedia.getCompressPath();
 
             RequestOptions options = new RequestOptions()

@@ -115,7 +115,7 @@ public class MeetingAdapter extends RecyclerView.Adapter<MeetingAdapter.MeetingV
             SimpleDateFormat originDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             Date originDate = originDateFormat.parse(time);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA);
-            return dateFormat.format(new Date(originDate.getTime()));
+            return dateFormat.format(originDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -52,7 +52,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
         // Shows the publisher and the reformatted creation time, separated by four spaces.
         holder.userTime.setText(String.format("%s    %s", serviceAffiche.getPubUser(), formatDate(serviceAffiche.getCreateDate())));
         // Shows the read count followed by the "人阅读" suffix.
-        holder.readNum.setText(String.format("%s 人阅读", String.valueOf(serviceAffiche.getReadNum())));
+        holder.readNum.setText(String.format("%s 人阅读", serviceAffiche.getReadNum()));
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(activity, NoticeDetailActivity.class);
             intent.putExtra("NOTICE_ID", serviceAffiche.getId());
@@ -74,7 +74,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             Date parse = simpleDateFormat.parse(date);
             SimpleDateFormat ndf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA);
-            return ndf.format(new Date(parse.getTime()));
+            return ndf.format(parse);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -65,7 +65,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.RepairView
     @Override
     public void onBindViewHolder(@NonNull RepairViewHolder holder, int position) {
         ServiceRepairBill bill = bills.get(position);
-        holder.bind(position, bill);
+        holder.bind(bill);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.RepairView
          * The click handlers below hand the fragment the row's current adapter position, which
          * stays right when other rows are removed without rebinding this one.
          */
-        public void bind(int position, ServiceRepairBill bill) {
+        public void bind(ServiceRepairBill bill) {
             billId = bill.getId();
             String servedBillId = bill.getCurrentServedBillId();
             String stateCode = bill.getCurrentStateCode();
@@ -131,7 +131,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.RepairView
                 type.setText("已完成");
                 // A null evaluation flag is treated like an evaluated bill. Only an explicit false
                 // offers the "评 价" button, which opens the comment screen.
-                if(isEvaluate == null || isEvaluate.booleanValue() != false) {
+                if(isEvaluate == null || isEvaluate) {
                     secondaryButton.setText("查看流程详情");
                     secondaryButton.setVisibility(View.VISIBLE);
                     secondaryButton.setOnClickListener(v -> {
@@ -225,7 +225,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.RepairView
             // The layout is set after show(), since AlertDialog installs its own content while
             // showing and would replace one set earlier.
             window.setContentView(R.layout.layout_dialog1);
-            TextView content = dialog.findViewById(R.id. tv_content);
+            TextView content = dialog.findViewById(R.id.tv_content);
             content.setText("已发送催单消息！");
             View sure = dialog.findViewById(R.id.tv_sure);
             sure.setOnClickListener(v -> dialog.dismiss());

@@ -15,7 +15,7 @@ public class AdminOnLineFragment extends AppLoadFragment{
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        TextView textView = (TextView) findView(R.id.tv_empty);
+        TextView textView = findView(R.id.tv_empty);
         textView.setText("暂未开通，敬请期待！");
     }
 

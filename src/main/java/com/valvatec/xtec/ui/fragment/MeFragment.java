@@ -61,7 +61,7 @@ public class MeFragment extends AppLoadFragment implements View.OnClickListener{
             }
 
             userName.setText(CacheHolder.userName);
-            orderCountView.setText(String.format("下单量: %s" , String.valueOf(CacheHolder.orderCount)));
+            orderCountView.setText(String.format("下单量: %s" , CacheHolder.orderCount));
 
             RequestOptions options = new RequestOptions().circleCrop().placeholder(R.drawable.ic_head_pic);
             Glide.with(this)

@@ -173,15 +173,15 @@ public class MsgFragment extends AppLoadFragment {
             }
         }
 
-        noMoreData = msg.getMessageCount() > logList.size() ? false:true;
+        noMoreData = msg.getMessageCount() <= logList.size();
     }
 
-    public void markMsgRead(long broadcastId) {
+    public void markMsgRead(long messageId) {
 
         HttpRequest<CommonResp> request = new HttpRequest<>("https://www.service.example/ws/xbs/a/u/sysMsg/updateMsgStatusByUserId",RequestMethod.POST, CommonResp.class);
         Map<String,Object> params = new HashMap<>();
         params.put("messageUserId", CacheHolder.userId);
-        params.put("messageId", broadcastId);
+        params.put("messageId", messageId);
         request.add(params);
         RequestManager.getInstance().add(12,request, new HttpCallback<HttpResult<CommonResp>>() {
             @Override

@@ -2,6 +2,7 @@ package com.valvatec.xtec.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class QuestionsFragment extends AppLoadFragment {
             }
         });
         rv = findView(R.id.rv);
-        rv.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getContext()));
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new QuestionsAdapter(QuestionsFragment.this);
         rv.setAdapter(adapter);
     }

@@ -3,6 +3,7 @@ package com.valvatec.xtec.ui.fragment;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,7 @@ public class RepairFragment extends AppLoadFragment {
             }
         });
         rv = findView(R.id.rv);
-        rv.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getContext()));
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
         type = getArguments().getInt("type");
         String[] status;
         if (type == 1) {
