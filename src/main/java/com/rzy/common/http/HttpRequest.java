@@ -3,7 +3,7 @@ package com.rzy.common.http;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -46,6 +46,6 @@ public class HttpRequest<T> extends Request<HttpResult<T>> {
 
     @Override
     public HttpResult<T> parseResponse(byte[] responseBody) {
-        return new HttpResult<>(JsonHelper.gson.fromJson(new String(responseBody, Charset.forName("UTF-8")), clazz));
+        return new HttpResult<>(JsonHelper.gson.fromJson(new String(responseBody, StandardCharsets.UTF_8), clazz));
     }
 }

@@ -21,11 +21,11 @@ public class StatusBarUtil {
     public static void setColor(Activity activity, int color, int alpha) {
         int blended = blend(color, alpha);
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(blended);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // KitKat has no status bar colour: draw a coloured view under the translucent bar.
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup decor = (ViewGroup) window.getDecorView();
@@ -38,7 +38,7 @@ public class StatusBarUtil {
                 decor.addView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             }
             bar.setBackgroundColor(blended);
-            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup content = activity.findViewById(android.R.id.content);
             if (content.getChildCount() > 0) {
                 content.getChildAt(0).setFitsSystemWindows(true);
             }
@@ -46,10 +46,10 @@ public class StatusBarUtil {
     }
 
     private static int blend(int color, int alpha) {
-        float a = 1 - Math.max(0, Math.min(255, alpha)) / 255f;
-        int r = (int) (((color >> 16) & 0xff) * a + 0.5);
-        int g = (int) (((color >> 8) & 0xff) * a + 0.5);
-        int b = (int) ((color & 0xff) * a + 0.5);
+        float keep = 1 - Math.max(0, Math.min(255, alpha)) / 255f;
+        int r = (int) (((color >> 16) & 0xff) * keep + 0.5);
+        int g = (int) (((color >> 8) & 0xff) * keep + 0.5);
+        int b = (int) ((color & 0xff) * keep + 0.5);
         return 0xff000000 | (r << 16) | (g << 8) | b;
     }
 }
