@@ -43,7 +43,7 @@ public class RepairJobsTest extends AppTestSupport {
 
     private final Map<Activity, Intent> asked = new HashMap<>();
 
-    /** Job 10: report a repair with two photos, in the start command's graphics mode. */
+    /** Report a repair with two photos, in the start command's graphics mode. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reportRepair() throws Exception {
@@ -116,7 +116,7 @@ public class RepairJobsTest extends AppTestSupport {
         }
     }
 
-    /** Job 11: the bill list tabs (issue 8's deletes). */
+    /** The bill list tabs and deleting from them. */
     @Test
     public void billListTabs() {
         login();
@@ -153,31 +153,31 @@ public class RepairJobsTest extends AppTestSupport {
         assertTrue(ids(a, done).contains("R1011"));
     }
 
-    /** Job 12: detail per state and its maps (issue 8). */
+    /** Detail per state and its maps. */
     @Test
     public void repairDetailAndMaps() {
         login();
-        Activity d = detail("R1009");
-        assertEquals("待维修删除", text(d, tv_right) + text(d, btn_sure));
+        Activity waiting = detail("R1009");
+        assertEquals("待维修删除", text(waiting, tv_right) + text(waiting, btn_sure));
         assertEquals("确认", text(detail("R1011"), btn_sure));
-        Activity e = detail("R1010");
-        assertEquals("维修中联系师傅王师傅", text(e, tv_right) + text(e, btn_sure) + text(e, tv_eng_name));
-        tap(e, rl_repair_location);
-        assertEquals("32.0449,118.7895", pos(map(follow(e, AddressPointActivity.class)).get(0)));
-        tap(e, btn_location_eng);
-        List<Overlay> eng = map(follow(e, AddressUserActivity.class));
+        Activity repairing = detail("R1010");
+        assertEquals("维修中联系师傅王师傅", text(repairing, tv_right) + text(repairing, btn_sure) + text(repairing, tv_eng_name));
+        tap(repairing, rl_repair_location);
+        assertEquals("32.0449,118.7895", pos(map(follow(repairing, AddressPointActivity.class)).get(0)));
+        tap(repairing, btn_location_eng);
+        List<Overlay> eng = map(follow(repairing, AddressUserActivity.class));
         waitUntil(() -> eng.size() == 2);
         assertEquals("32.0472,118.7903 距离您266.9m", pos(eng.get(1)) + " " + ((Marker) eng.get(1)).getTitle());
-        Activity g = detail("R1013");
-        assertEquals("已完成", text(g, tv_right));
-        assertFalse(g.findViewById(btn_sure).isShown());
-        assertTrue(g.findViewById(ll_comment).isShown());
-        assertEquals(5f, stars(g, ratingBar1), 0);
-        tap(g, rl_eng_path);
-        Activity p = follow(g, AddressPathActivity.class);
-        waitUntil(() -> "2.3km".equals(text(p, tv_distance)));
+        Activity finished = detail("R1013");
+        assertEquals("已完成", text(finished, tv_right));
+        assertFalse(finished.findViewById(btn_sure).isShown());
+        assertTrue(finished.findViewById(ll_comment).isShown());
+        assertEquals(5f, stars(finished, ratingBar1), 0);
+        tap(finished, rl_eng_path);
+        Activity path = follow(finished, AddressPathActivity.class);
+        waitUntil(() -> "2.3km".equals(text(path, tv_distance)));
         String line = "";
-        for (LatLng l : ((Polyline) map(p).get(2)).getPoints()) {
+        for (LatLng l : ((Polyline) map(path).get(2)).getPoints()) {
             line += pos(l) + " ";
         }
         assertEquals("32.058,118.77 32.051,118.78 32.0452,118.789 ", line);
@@ -222,7 +222,7 @@ public class RepairJobsTest extends AppTestSupport {
         });
     }
 
-    /** Job 13: rating. */
+    /** Rating a finished bill. */
     @Test
     public void rateBill() {
         login();
@@ -244,7 +244,7 @@ public class RepairJobsTest extends AppTestSupport {
         assertEquals("3.0/5.0", stars(d, ratingBar1) + "/" + stars(d, ratingBar2));
     }
 
-    /** Job 14: process timeline. */
+    /** The process timeline. */
     @Test
     public void processTimeline() {
         login();

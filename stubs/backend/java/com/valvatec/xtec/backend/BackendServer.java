@@ -379,26 +379,26 @@ public class BackendServer {
 
     /** JSON body ServiceRepair: a new bill awaiting repair ("12") with its photos and voice. */
     private CommonResp saveRepairBill(Req r) throws Fail {
-        ServiceRepair in = gson.fromJson(r.body, ServiceRepair.class);
-        if (in == null || in.getServiceProes() == null) throw new Fail("请选择故障类型");
-        if (in.getDetailedAddress() == null || in.getDetailedAddress().trim().isEmpty()) throw new Fail("请填写地址");
+        ServiceRepair form = gson.fromJson(r.body, ServiceRepair.class);
+        if (form == null || form.getServiceProes() == null) throw new Fail("请选择故障类型");
+        if (form.getDetailedAddress() == null || form.getDetailedAddress().trim().isEmpty()) throw new Fail("请填写地址");
         ServiceRepairBill b = new ServiceRepairBill();
         b.setId("R" + nextBillNo++);
-        attachFaultTypes(b, in.getServiceProes());
+        attachFaultTypes(b, form.getServiceProes());
         b.setRepairPersonId(r.user.getId());
-        b.setSysUserName(in.getRepairPersonName() != null ? in.getRepairPersonName() : r.user.getName());
+        b.setSysUserName(form.getRepairPersonName() != null ? form.getRepairPersonName() : r.user.getName());
         b.setCurrentStateCode("12");
-        b.setDetailedAddress(in.getDetailedAddress());
-        b.setHouseNum(in.getHouseNum());
-        b.setTraceLatitudes(in.getTraceLatitudes());
-        b.setTraceLongitudes(in.getTraceLongitudes());
-        b.setRecoveryTimeRequirement(in.getRecoveryTimeRequirement());
+        b.setDetailedAddress(form.getDetailedAddress());
+        b.setHouseNum(form.getHouseNum());
+        b.setTraceLatitudes(form.getTraceLatitudes());
+        b.setTraceLongitudes(form.getTraceLongitudes());
+        b.setRecoveryTimeRequirement(form.getRecoveryTimeRequirement());
         b.setCreateDate(now());
         b.setHurryAble(true);
         Map<String, byte[]> files = new HashMap<>();
-        if (in.getPhotos() != null) {
+        if (form.getPhotos() != null) {
             List<Photo> photos = new ArrayList<>();
-            for (Map<?, ?> m : in.getPhotos()) {
+            for (Map<?, ?> m : form.getPhotos()) {
                 String uri = "/upload/" + b.getId() + "_" + (photos.size() + 1) + ".jpg";
                 files.put(uri, decode((String) m.get("base64Str"), "图片数据错误"));
                 Photo p = new Photo();
@@ -407,13 +407,13 @@ public class BackendServer {
             }
             b.setPhotos(photos);
         }
-        if (in.getVoicePreDecode() != null && !in.getVoicePreDecode().isEmpty()) {
+        if (form.getVoicePreDecode() != null && !form.getVoicePreDecode().isEmpty()) {
             b.setVoiceURI("/upload/" + b.getId() + ".mp3");
-            files.put(b.getVoiceURI(), decode(in.getVoicePreDecode(), "语音数据错误"));
-        } else if (in.getFaultDescription() == null || in.getFaultDescription().trim().isEmpty()) {
+            files.put(b.getVoiceURI(), decode(form.getVoicePreDecode(), "语音数据错误"));
+        } else if (form.getFaultDescription() == null || form.getFaultDescription().trim().isEmpty()) {
             throw new Fail("请输入故障描述");
         } else {
-            b.setFaultDescription(in.getFaultDescription());
+            b.setFaultDescription(form.getFaultDescription());
         }
         uploads.putAll(files);
         bills.add(b);
@@ -638,11 +638,11 @@ public class BackendServer {
     }
 
     private static CommonResp failure(String code, String msg) {
-        CommonResp f = new CommonResp();
-        f.setSuccess(false);
-        f.setErrCode(code);
-        f.setMsg(msg);
-        return f;
+        CommonResp resp = new CommonResp();
+        resp.setSuccess(false);
+        resp.setErrCode(code);
+        resp.setMsg(msg);
+        return resp;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
